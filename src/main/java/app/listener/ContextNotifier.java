@@ -1,0 +1,54 @@
+package app.listener;
+
+import android.content.Context;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Keeps listener registrations and the most recent context, and hands the context to each listener
+ * whenever one is available.
+ */
+public final class ContextNotifier {
+
+    private final Set listeners = new CopyOnWriteArraySet();
+    private volatile Context context;
+
+    /**
+     * If we already have a context, notify the new listener immediately.
+     * Then add it to the set so future setContext() calls notify it too.
+     */
+    public final void addListener(ContextListener listener) {
+        // Reads the volatile field once so the null check and the callback see the same context.
+        Context ctx = this.context;
+        if (ctx != null) {
+            listener.onContextAvailable(ctx);
+        }
+
+        // Registration comes after the immediate callback, so a concurrent setContext() between
+        // the two may not reach this listener.
+        listeners.add(listener);
+    }
+
+    /**
+     * Forgets the current context.
+     */
+    public final void clearContext() {
+        this.context = null;
+    }
+
+    /**
+     * Stores the context and notifies all registered listeners.
+     */
+    public final void setContext(Context context) {
+        this.context = context;
+
+        // The copy-on-write set lets listeners register during this loop without a
+        // ConcurrentModificationException.
+        for (Object item : listeners) {
+            ContextListener l = (ContextListener) item;
+            l.onContextAvailable(context);
+        }
+    }
+
+}
