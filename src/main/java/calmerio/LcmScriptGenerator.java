@@ -6,7 +6,7 @@ import android.util.Log;
 import com.norritec.act_toolbox.character_lcm.CustomIconData;
 import com.norritec.rpi_workshop.Myapp;
 
-import util.FileHelper;
+import app.file.FileHelper;
 import app.file.FileUtil;
 import app.file.FileUtils;
 
@@ -96,7 +96,7 @@ public class LcmScriptGenerator {
 
 
         // Checked only after the script text is built, and before any folder or file is touched.
-        if (!FileUtil.isStorageReady())
+        if (!FileUtil.isExternalStorageMounted())
             return -2;  //sdcard is not writable
 
         folder = myapp.getFilesPath();

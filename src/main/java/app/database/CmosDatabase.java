@@ -3,7 +3,7 @@ package app.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.file.AppLog;
+import app.file.LogHelper;
 
 /**
  * Manages the summary table in cmos.db.
@@ -19,7 +19,7 @@ public abstract class CmosDatabase {
     // creates the table for the app if they do not exist in the database.
     static void createTables(Context ctx)
     {
-        AppLog.log("makerapp","");
+        LogHelper.logDebug("makerapp","");
         // Version 1 with an empty createSql, so onCreate does nothing and the table is made below.
         MakerSqliteHelper helper = new MakerSqliteHelper(ctx, "cmos.db", null, 1);
         SQLiteDatabase db = helper.getWritableDatabase();

@@ -20,7 +20,7 @@ import java.io.InputStream;
 public abstract class DatabaseCopier {
     // Export a database to SDCard
     public static int exportDatabase(Context ctx, String output_path, String database_name){
-        if (FileUtil.isSdCardMounted()==false)
+        if (FileUtil.isExternalStorageMounted()==false)
         {
             Toast.makeText(ctx,R.string.SDCardNotFound,Toast.LENGTH_LONG).show();
             return -1;
@@ -105,12 +105,12 @@ public abstract class DatabaseCopier {
      */
     public static int importDefaultDatabase(Context ctx, String full_db_filename)
     {
-        if (FileUtil.isSdCardMounted()==false)
+        if (FileUtil.isExternalStorageMounted()==false)
         {
             Toast.makeText(ctx,R.string.SDCardNotFound,Toast.LENGTH_LONG).show();
             return -1;
         }
-        if (FileUtil.fileExists(full_db_filename)==false)
+        if (FileUtil.exists2(full_db_filename)==false)
         {
             Toast.makeText(ctx,"DB file is not found in SDcard",Toast.LENGTH_SHORT).show();
             return -2;
@@ -130,7 +130,7 @@ public abstract class DatabaseCopier {
      */
     public static int importDatabaseFile(Context ctx, String full_db_filename,String database_name)
     {
-        if (FileUtil.fileExists(full_db_filename)==false)
+        if (FileUtil.exists2(full_db_filename)==false)
         {
             Toast.makeText(ctx,String.format("%s file is not found",full_db_filename),Toast.LENGTH_SHORT).show();
             return -1;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.norritec.act_resource.ttlcmos.TTLData;
 
-import app.file.AppLog;
+import app.file.LogHelper;
 
 /**
  * Manages the summary table in ttl.db; the schema matches cmos.db.
@@ -20,7 +20,7 @@ public abstract class TtlDatabase {
     // creates the table for the app if they do not exist in the database.
     static void createTables(Context ctx)
     {
-        AppLog.log("makerapp","");
+        LogHelper.logDebug("makerapp","");
         // Version 1 with an empty createSql, so the table is only made by the statement below.
         MakerSqliteHelper helper = new MakerSqliteHelper(ctx, "ttl.db", null, 1);
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -53,7 +53,7 @@ public abstract class TtlDatabase {
         // getColumnIndex returns -1 for a missing column, which makes the getter throw.
         pData.partNumber = cursor.getString(cursor.getColumnIndex("PARTNUM"));
         pData.description = cursor.getString(cursor.getColumnIndex("DESC"));
-        pData.url = cursor.getString(cursor.getColumnIndex("URL"));
+        pData.datasheetUrl = cursor.getString(cursor.getColumnIndex("URL"));
         pData.unit = cursor.getInt(cursor.getColumnIndex("UNIT"));
 
         return pData;

@@ -10,7 +10,7 @@ import com.norritec.act_lang.LangItem;
 
 public abstract class AssetReader {
     /** Builds the file path with the language code appended to the file name. */
-    public static String buildLocalizedPath(Context context, String file_and_path) {
+    public static String getLocalizedPath(Context context, String file_and_path) {
         String langCode = LangItem.resolveLanguageCode(context);
         String parent_path = FileUtils.getParentPath(file_and_path);
         String fname = FileUtils.getFileName(file_and_path);
@@ -21,4 +21,34 @@ public abstract class AssetReader {
         String final_file_and_path = parent_path + "/" + fname + "_" + langCode + "." + fext;
         return final_file_and_path;
     }
+
+    /** The localized copy of an asset URL ("file:///android_asset/..."), if that asset exists. */
+    public static String localizedUrl(Context context, String url) {
+        String localized = getLocalizedPath(context, url);
+        if (FileUtils.assetExists(context, localized.substring(ASSET_URL.length()))) {
+            return localized;
+        }
+        return url;
+    }
+
+    /** The localized copy of an asset path when that asset exists, else the given path. */
+    public static String resolveAssetPath(Context context, String asset_path) {
+        String localized = getLocalizedPath(context, asset_path);
+        if (FileUtils.assetExists(context, localized)) {
+            return localized;
+        }
+        return asset_path;
+    }
+
+    /** The asset path of an html page, for viewers that load it under file:///android_asset/. */
+    public static String getAssetHtml(Context context, String asset_path) {
+        return resolveAssetPath(context, asset_path);
+    }
+
+    /** The asset path of a page, for viewers that load it under file:///android_asset/. */
+    public static String readAsset(Context context, String asset_path) {
+        return resolveAssetPath(context, asset_path);
+    }
+
+    static final String ASSET_URL = "file:///android_asset/";
 }

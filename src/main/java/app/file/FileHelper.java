@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import storage.StorageUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,11 +54,11 @@ public abstract class FileHelper {
     public static int readTextFile(Context c, StringBuilder text, String sInputFilename_with_path) {
         // return 0= success
 
-        if (true != StorageUtils.fileExists(sInputFilename_with_path)) {
+        if (true != FileUtil.exists2(sInputFilename_with_path)) {
             return -2;
         }
         String FOLDER = "Maker_Project_360";
-        StorageUtils.createAppFolder(FOLDER);
+        FileUtil.createExternalFolder(FOLDER);
         text.setLength(0);
         try {
             File file = new File(sInputFilename_with_path);
@@ -78,11 +77,11 @@ public abstract class FileHelper {
 
     public static int readLinesFromFile(Context c, ArrayList<String> lines, String sInputFilename_with_path) {
         // return 0= success
-        if (true != StorageUtils.fileExists(sInputFilename_with_path)) {
+        if (true != FileUtil.exists2(sInputFilename_with_path)) {
             return -2;
         }
         String FOLDER = "Maker_Project_360";
-        StorageUtils.createAppFolder(FOLDER);
+        FileUtil.createExternalFolder(FOLDER);
         lines.clear();
 
         try {
@@ -102,7 +101,7 @@ public abstract class FileHelper {
 
     public static int writeLinesToFile(Context c, ArrayList<String> lines, String sOutputFilename_with_path) {
         String FOLDER = "Maker_Project_360";
-        StorageUtils.createAppFolder(FOLDER);
+        FileUtil.createExternalFolder(FOLDER);
 
         try {
             File file = new File(sOutputFilename_with_path);
@@ -139,7 +138,7 @@ public abstract class FileHelper {
         ArrayList<String> uncompressed_filenames = new ArrayList<String>();
 
         byte[] buffer = new byte[1024];
-        StorageUtils.createFolder(outputFolder);
+        FileUtil.createFolder(outputFolder);
         try {
             FileInputStream fis = new FileInputStream(zipfile_with_path);
             ZipInputStream zis = new ZipInputStream(fis);
@@ -150,7 +149,7 @@ public abstract class FileHelper {
                 if (ze.isDirectory()) {
                     Log.v("unzip", "<Folder>" + ze.getName());
                     if (include_subdir_path == true && isEntryInsideFolder(outputFolder, ze.getName())) {
-                        StorageUtils.createFolder(outputFolder + ze.getName());
+                        FileUtil.createFolder(outputFolder + ze.getName());
                     }
                     ze = zis.getNextEntry();
                     continue;

@@ -93,6 +93,14 @@ public abstract class NumberParser {
     }
 
     /**
+     * The primary (online) page is used while the network is available.
+     */
+    public static boolean usePrimaryPage(Context context)
+    {
+        return isNetworkAvailable(context);
+    }
+
+    /**
      * Decides whether to show the rate dialog; otherwise increments the launch count.
      */
     public static boolean shouldShowRateDialog(Context context)

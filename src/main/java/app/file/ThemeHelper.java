@@ -9,27 +9,28 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.Window;
 
-import androidx.core.view.i1_2;
-import androidx.core.view.w0_2;
-import androidx.core.view.w1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.norritec.rpi_workshop.R;
 
 public abstract class ThemeHelper {
     public static void enableEdgeToEdge(Activity activity) {
         if (activity.findViewById(R.id.main)!=null) {
-            // The callback pads main on the left, right and bottom from fields a, c and d of one
-            // inset value, and pads appbar on top from field b of another. The layout must
+            // The callback pads main on the left, right and bottom from the system bar and cutout
+            // insets, and pads appbar on top from the status bar inset. The layout must
             // therefore also contain appbar.
-            w0_2.F0(activity.findViewById(R.id.main), (v, insets) -> {
-                androidx.core.graphics.b_2 systemBars = insets.f(w1_2.m_2.f()|w1_2.m_2.a());
-                v.setPadding(systemBars.a, 0, systemBars.c, systemBars.d);
+            ViewCompat.setOnApplyWindowInsetsListener(activity.findViewById(R.id.main), (v, insets) -> {
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars()|WindowInsetsCompat.Type.displayCutout());
+                v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom);
 
-                androidx.core.graphics.b_2 appbarInsets = insets.f(w1_2.m_2.e());
-                activity.findViewById(R.id.appbar).setPadding(0, appbarInsets.b, 0, 0);
+                Insets appbarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                activity.findViewById(R.id.appbar).setPadding(0, appbarInsets.top, 0, 0);
 
 
-                return w1_2.b;
+                return WindowInsetsCompat.CONSUMED;
             });
 
             Window window = activity.getWindow();
@@ -37,7 +38,7 @@ public abstract class ThemeHelper {
             window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
 
             // ThemeUtils.isDarkMode is always false, so this call always receives true.
-            i1_2.a(activity.getWindow(), activity.getWindow().getDecorView()).b(!ThemeUtils.isDarkMode(activity));
+            WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView()).setAppearanceLightStatusBars(!ThemeUtils.isDarkMode(activity));
             int sdk = Build.VERSION.SDK_INT;
             // Replaces the transparent status bar color set just above, so the status bar ends up
             // colorPrimaryDark.
@@ -46,7 +47,7 @@ public abstract class ThemeHelper {
                 // Clears all legacy system UI visibility flags on API 23 and later.
                 activity.getWindow().getDecorView().setSystemUiVisibility(0);
             }
-            i1_2.a(activity.getWindow(), activity.getWindow().getDecorView()).c(false);
+            WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView()).setAppearanceLightNavigationBars(false);
 
             // Disable the enforced navigation bar contrast scrim
             if (sdk >= Build.VERSION_CODES.Q) {

@@ -11,7 +11,7 @@ import java.io.OutputStreamWriter;
 public abstract class CodeFileWriter {
 
     public static int writeCSource(Context context, StringBuilder sb, String filename, int scan_direction, String name) {
-        FileUtil.ensureFolder("Maker_Project_360");
+        FileUtil.createExternalFolder("Maker_Project_360");
         // scan_direction indexes this table and must be 0 to 3, or the lookup throws before the
         // try block is entered.
         final String scanlst[] = {"Vertical scan, b7..b0", "Vertical scan, b0..b7", "Horizontal scan, b7..b0","Horizontal scan, b0..b7 "};  // 0=V B7..B0
@@ -44,7 +44,7 @@ public abstract class CodeFileWriter {
     }
 
     public static int writeBinaryFile(Context context, String filename, byte[] data) {
-        FileUtil.ensureFolder("Maker_Project_360");
+        FileUtil.createExternalFolder("Maker_Project_360");
         try {
             File f = new File(filename);
             f.createNewFile();

@@ -105,7 +105,7 @@ public abstract class ImmutableList extends ImmutableCollection
 
   @Override
   public UnmodifiableListIterator listIterator(int index) {
-    base.Preconditions.checkPositionIndex(index, size());
+    com.google.common.base.Preconditions.checkPositionIndex(index, size());
     // Every empty list returns the shared EMPTY_ITERATOR, whatever index passed the check.
     return isEmpty()
         ? EMPTY_ITERATOR
@@ -117,7 +117,7 @@ public abstract class ImmutableList extends ImmutableCollection
   }
   @Override
   public ImmutableList subList(int fromIndex, int toIndex) {
-    base.Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
+    com.google.common.base.Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
     int length = toIndex - fromIndex;
     // The whole range returns this list and an empty range returns the shared empty list, so only
     // proper sub-ranges allocate a view.
@@ -164,7 +164,7 @@ public abstract class ImmutableList extends ImmutableCollection
     }
     @Override
     public Object get(int index) {
-      base.Preconditions.checkElementIndex(index, length);
+      com.google.common.base.Preconditions.checkElementIndex(index, length);
       // The check uses the view's length, not the enclosing list's size, before the index is
       // shifted by offset.
       return ImmutableList.this.get(index + offset);
@@ -188,7 +188,7 @@ public abstract class ImmutableList extends ImmutableCollection
     }
     @Override
     public ImmutableList subList(int fromIndex, int toIndex) {
-      base.Preconditions.checkPositionIndexes(fromIndex, toIndex, length);
+      com.google.common.base.Preconditions.checkPositionIndexes(fromIndex, toIndex, length);
       // Re-bases the request onto the enclosing list so views never nest. For a 10-element list,
       // subList(2, 8) followed by subList(1, 3) becomes the enclosing list's subList(3, 5).
       return ImmutableList.this.subList(fromIndex + offset, toIndex + offset);

@@ -15,7 +15,7 @@ abstract class IndexedIterator extends UnmodifiableListIterator {
   private int position;
 
   protected IndexedIterator(int size, int position) {
-    base.Preconditions.checkPositionIndex(position, size);
+    com.google.common.base.Preconditions.checkPositionIndex(position, size);
     this.size = size;
     this.position = position;
   }

@@ -12,7 +12,7 @@ public abstract class Iterators {
             if (!second.hasNext()) {
                 return false;
             }
-            if (!base.Objects2.equal(first.next(), second.next())) {
+            if (!com.google.common.base.Objects.equal(first.next(), second.next())) {
                 return false;
             }
         }

@@ -11,7 +11,7 @@ import java.util.RandomAccess;
 public abstract class Lists {
   static boolean listEquals(List self, Object other) {
     // The same instance is equal without comparing any elements.
-    if (other == base.Preconditions.checkNotNull(self)) {
+    if (other == com.google.common.base.Preconditions.checkNotNull(self)) {
       return true;
     }
     if (!(other instanceof List)) {
@@ -27,7 +27,7 @@ public abstract class Lists {
     // linked list costing a scan for every get.
     if (self instanceof RandomAccess && otherList instanceof RandomAccess) {
       for (int i = 0; i < size; i++) {
-        if (!base.Objects2.equal(self.get(i), otherList.get(i))) {
+        if (!com.google.common.base.Objects.equal(self.get(i), otherList.get(i))) {
           return false;
         }
       }
@@ -41,7 +41,7 @@ public abstract class Lists {
     }
     ListIterator<?> listIterator = (ListIterator<?>) list.listIterator();
     while (listIterator.hasNext()) {
-      if (base.Objects2.equal(element, listIterator.next())) {
+      if (com.google.common.base.Objects.equal(element, listIterator.next())) {
         // next has already moved the cursor past the match, so previousIndex is the index of the
         // match.
         return listIterator.previousIndex();
@@ -78,7 +78,7 @@ public abstract class Lists {
     // element just returned.
     ListIterator<?> listIterator = (ListIterator<?>) list.listIterator(list.size());
     while (listIterator.hasPrevious()) {
-      if (base.Objects2.equal(element, listIterator.previous())) {
+      if (com.google.common.base.Objects.equal(element, listIterator.previous())) {
         return listIterator.nextIndex();
       }
     }

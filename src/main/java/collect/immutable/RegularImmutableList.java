@@ -26,7 +26,7 @@ class RegularImmutableList  extends ImmutableList {
     }
     @Override
     public Object get(int index) {
-        base.Preconditions.checkElementIndex(index, length);
+        com.google.common.base.Preconditions.checkElementIndex(index, length);
         Object element = elements[index];
         // A null slot fails here with a NullPointerException instead of being returned.
         Objects.requireNonNull(element);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import attr.OverlayAttrs;
+import com.norritec.rpi_workshop.R;
 
 import theme.ThemeAttrs;
 
@@ -31,10 +31,10 @@ public class ElevationOverlay {
     private static final int overlayAlpha = (int) Math.round(5.1000000000000005);
 
     public ElevationOverlay(Context context) {
-        this(ThemeAttrs.getBoolean(context, OverlayAttrs.elevationOverlayEnabled,false),
-                ThemeColors.getColorOrDefault(context, OverlayAttrs.elevationOverlayBackgroundColor,0),
-                ThemeColors.getColorOrDefault(context, OverlayAttrs.elevationOverlayAccentColor,0),
-                ThemeColors.getColorOrDefault(context, OverlayAttrs.elevationOverlaySurfaceColor,0),
+        this(ThemeAttrs.getBoolean(context, R.attr.elevationOverlayEnabled,false),
+                ThemeColors.getColorOrDefault(context, R.attr.elevationOverlayBackgroundColor,0),
+                ThemeColors.getColorOrDefault(context, R.attr.elevationOverlayAccentColor,0),
+                ThemeColors.getColorOrDefault(context, R.attr.elevationOverlaySurfaceColor,0),
                 context.getResources().getDisplayMetrics().density);
     }
 

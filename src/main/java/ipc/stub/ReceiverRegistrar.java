@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-public abstract class ReceiverRegistrar extends a_2 {
+public abstract class ReceiverRegistrar extends ContextCompat {
 
     /**
      * Registers the receiver, passing RECEIVER_EXPORTED on Android 13 and newer.

@@ -40,7 +40,7 @@ public class Activity_about extends MyLangCompat {
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.ABOUT);
         // Theme is applied after the toolbar is installed as the action bar, so it can style it.
-        ThemeHelper.apply(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
         loadFeaturesPage();
     }

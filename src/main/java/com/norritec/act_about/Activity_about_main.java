@@ -139,7 +139,7 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.ABOUT);
-        ThemeHelper.apply(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
 
         //obtain app version

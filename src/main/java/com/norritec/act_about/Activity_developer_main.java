@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import parser.NumberParser;
+import app.file.NumberParser;
 
 import com.norritec.fm.fileManager_activity;
 import com.norritec.rpi_workshop.MyLangCompat;
@@ -17,7 +17,7 @@ import com.norritec.rpi_workshop.Myapp;
 import com.norritec.rpi_workshop.R;
 
 import app.database.DatabaseCopier;
-import util.FileChooser;
+import app.file.FileManagerLauncher;
 import app.file.DialogHelper;
 import app.file.PrefHelper;
 
@@ -76,7 +76,7 @@ public class Activity_developer_main extends MyLangCompat implements View.OnClic
 
     public void confirmImport(String filename) {
         // Only the bare file name is shown; the full path is kept for the import itself.
-        String ss = String.format("Do you want to import the file %s ? \r\n\r\nIt will overwrite the current icon.db !!!", NumberParser.fileName(filename));
+        String ss = String.format("Do you want to import the file %s ? \r\n\r\nIt will overwrite the current icon.db !!!", NumberParser.getFileName(filename));
 
         new AlertDialog.Builder(context)
                 .setTitle("Message")
@@ -100,11 +100,11 @@ public class Activity_developer_main extends MyLangCompat implements View.OnClic
     }
 
     public void chooseExportLocation() {
-        FileChooser.chooseSaveFile(context, this, exportRequestCode, "db");
+        FileManagerLauncher.launchSaveFile(context, this, exportRequestCode, "db");
     }
 
     public void chooseImportFile() {
-        FileChooser.chooseOpenFile(context, this, importRequestCode, "db");
+        FileManagerLauncher.launchOpenFile(context, this, importRequestCode, "db");
     }
 
     @Override
@@ -171,20 +171,20 @@ public class Activity_developer_main extends MyLangCompat implements View.OnClic
 
 
     public void clearPrefs() {
-        PrefHelper.clearAll(context);
+        PrefHelper.clearPrefs(context);
         // Redrawn right after clearing so the list shows the emptied state.
         showPrefs();
     }
 
     public void showPrefs() {
         String rec_list;
-        rec_list = PrefHelper.listAll(context);
+        rec_list = PrefHelper.dumpPrefs(context);
         prefText.setText(rec_list);
     }
 
     public void importDb(String filename) {
         int ret;
-        ret = DatabaseCopier.importDatabase(context, filename, "icon.db");
+        ret = DatabaseCopier.importDatabaseFile(context, filename, "icon.db");
         String string;
         if (ret == 0) {
             string = "Import db completed !";

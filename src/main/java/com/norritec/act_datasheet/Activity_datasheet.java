@@ -168,7 +168,7 @@ public class Activity_datasheet extends MyLangCompat {
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.setTitle(R.string.DATASHHET);
-        ThemeHelper.apply(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
         // The ListView must be looked up before the adapter is attached below.
         initListView();

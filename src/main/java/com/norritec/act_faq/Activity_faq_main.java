@@ -105,7 +105,7 @@ public class Activity_faq_main extends MyLangCompat {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.FAQ);
-        app.file.ThemeHelper.apply(this);
+        app.file.ThemeHelper.enableEdgeToEdge(this);
 
         // Items must be loaded before the adapter is built, since the adapter shares this same
         // list.

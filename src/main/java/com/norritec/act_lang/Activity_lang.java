@@ -15,7 +15,7 @@ import com.norritec.rpi_workshop.MyLangCompat;
 import com.norritec.rpi_workshop.Myapp;
 import com.norritec.rpi_workshop.R;
 
-import app.file.LocaleSetter;
+import app.file.LocaleManager;
 import app.file.ThemeHelper;
 
 import lang.LangAdapter;
@@ -33,7 +33,7 @@ public class Activity_lang extends MyLangCompat {
     LangAdapter adapter;
     ArrayList<LangItem> langs;
     Context context = this;
-    LocaleSetter localeSetter;
+    LocaleManager localeSetter;
     LangPrefData prefData;
     Myapp app;
 
@@ -78,7 +78,7 @@ public class Activity_lang extends MyLangCompat {
         Toolbar t = findViewById(R.id.toolbar);
         setSupportActionBar(t);
         t.setTitle(R.string.language);
-        ThemeHelper.apply(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
         // Row order must match the index stored in preferences, since the saved value is a
         // position in this list.
@@ -96,7 +96,7 @@ public class Activity_lang extends MyLangCompat {
         // Preselect the saved language so the current choice is shown when the screen opens.
         LangItem.setSelectedIndex(langs, prefData.getLocaleIndex());
         Log.d(logTag, "onCreate: lang_idx=" + prefData.getLocaleIndex());
-        localeSetter = new LocaleSetter(context);
+        localeSetter = new LocaleManager(context);
     }
 
     @Override

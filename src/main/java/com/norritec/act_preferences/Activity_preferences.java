@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.file.ThemeHelper;
 
-import numbers.NumberParser;
+import app.file.NumberParser;
 
 import com.norritec.act_lang.Activity_lang;
 import com.norritec.rpi_workshop.MyLangCompat;
@@ -38,7 +38,7 @@ public class Activity_preferences extends MyLangCompat {
      */
     public void OnCheckBox_Click(View v) {
         String tag = (String)v.getTag();
-        NumberParser.parseInt(tag,0);
+        NumberParser.parseIntOrDefault(tag,0);
     }
 
     public void findListView() {
@@ -88,7 +88,7 @@ public class Activity_preferences extends MyLangCompat {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.preference);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
         preferenceData = new PreferenceData(context);
 

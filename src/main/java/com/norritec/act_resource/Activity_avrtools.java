@@ -24,11 +24,11 @@ public class Activity_avrtools extends MyLangCompat {
     final String winAvrUrl = "https://sourceforge.net/projects/winavr";
 
     public void OnAVRStudio_Click(View view) {
-        FileUtils.openUrl(context, avrStudioUrl);
+        FileUtils.openWebsite(context, avrStudioUrl);
     }
 
     public void OnWinAVR_Click(View view) {
-        FileUtils.openUrl(context, winAvrUrl);
+        FileUtils.openWebsite(context, winAvrUrl);
     }
 
     public void showInstallInfo() {
@@ -65,7 +65,7 @@ public class Activity_avrtools extends MyLangCompat {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.enableEdgeToEdge(this);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class Activity_resource extends MyLangCompat {
 
     public void buildItemList() {
         // TTL and CMOS rows share Activity_ttl and differ only in the table index they pass.
-        addTableItem(typeTtl, R.drawable.icon_ttl, getString(R.string.TTL_7400_series), Activity_ttl.TABLE_TTL, Activity_ttl.class);
-        addTableItem(typeCmos, R.drawable.icon_cmos, getString(R.string.CMOS_7400_series), Activity_ttl.TABLE_CMOS, Activity_ttl.class);
+        addTableItem(typeTtl, R.drawable.icon_ttl, getString(R.string.TTL_7400_series), Activity_ttl.unusedTableIndex, Activity_ttl.class);
+        addTableItem(typeCmos, R.drawable.icon_cmos, getString(R.string.CMOS_7400_series), Activity_ttl.CMOS_TABLE_INDEX, Activity_ttl.class);
         // HTML paths are relative asset paths that the web view resolves.
         addWebItem(typeAscii, R.drawable.icon_ascii, getString(R.string.ASCII_table), "resource/ASCII_Table.htm", Activity_webview.class);
         addWebItem(typeSingle7Seg, R.drawable.icon_segment7_single, getString(R.string.seven_seg_display), "resource/res_segment_x1.html", Activity_webview.class);
@@ -112,7 +112,7 @@ public class Activity_resource extends MyLangCompat {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.RESOURCE);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
         // The list is built before the adapter is created so the first layout shows every row;
         // calling this again would add duplicate rows.

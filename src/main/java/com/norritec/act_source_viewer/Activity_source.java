@@ -21,7 +21,6 @@ import com.norritec.rpi_workshop.R;
 import app.file.FileHelper;
 import app.file.FileUtils;
 import app.file.ThemeHelper;
-import app.util.NumberParser;
 import filelist.FileListAdapter;
 
 import java.util.ArrayList;
@@ -220,7 +219,7 @@ public class Activity_source extends MyLangCompat {
 
     public void sendOrderNumberEmail() {
         Log.d("makerapp", "sendEmailOrderNumber: ");
-        Log.d("makerapp", "sendEmailOrderNumber: "+demoData.projectInfo.name);
+        Log.d("makerapp", "sendEmailOrderNumber: "+demoData.title);
 
         String msg_template = "Hi,\n\nI have just purchased the \"%%1%%\" project. " +
                 "Please send me the source code. Below is my order number\n\n" +
@@ -230,9 +229,9 @@ public class Activity_source extends MyLangCompat {
 
 
         String sub = "Request source code (Raspberry Pi Workshop)";
-        String body = msg_template.replace("%%1%%", demoData.projectInfo.name);
+        String body = msg_template.replace("%%1%%", demoData.title);
         String[] to_str_array = {"developer@mail.example"};
-        NumberParser.sendEmail(context, to_str_array, sub, body);
+        FileUtils.sendEmail(context, to_str_array, sub, body);
     }
 
 

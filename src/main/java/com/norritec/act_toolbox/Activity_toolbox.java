@@ -27,6 +27,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.norritec.act_toolbox.character_lcm.Activity_lcm_custom_main;
+import com.norritec.act_toolbox.glcd.chartool.Activity_charset2;
+import com.norritec.act_toolbox.glcd.chartool.Activity_font2bmp;
 import com.norritec.project.IAPData;
 import com.norritec.rpi_workshop.MyLangCompat;
 import com.norritec.rpi_workshop.Myapp;
@@ -36,7 +38,7 @@ import app.file.DialogHelper;
 import app.file.LogHelper;
 import app.file.NumberParser;
 import app.file.ThemeHelper;
-import app.purchase.OnDialogResultListener;
+import callback.OnDialogResultListener;
 import app.purchase.PreviewDialog;
 import app.purchase.PurchaseCache;
 import app.purchase.PurchaseSynchronizer;
@@ -189,6 +191,15 @@ public class Activity_toolbox extends MyLangCompat implements PurchasesUpdatedLi
         toolItems.add(data);
     }
 
+    /**
+     * Add the GLCD charset and string tool items; both share one IAPData, so one purchase unlocks both
+     */
+    public void addGlcdTools() {
+        IAPData d = new IAPData(getString(R.string.glcd_tools), skuGlcd, "Thank you for buying GLCD tools", false);
+        toolItems.add(new ToolItemData(2, R.drawable.icon_glcd_charset, getString(R.string.Charset_tool), d, Activity_charset2.class));
+        toolItems.add(new ToolItemData(3, R.drawable.icon_glcd_string, getString(R.string.String_tool), d, Activity_font2bmp.class));
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -216,6 +227,7 @@ public class Activity_toolbox extends MyLangCompat implements PurchasesUpdatedLi
         // 3. Add LCM Custom Icon Studio item
         ///////////////////////////////////////////
         addCustomIconTool();
+        addGlcdTools();
 
         ////////////////////////////////////////////////////////////
         // 4. Put to toolAdapter

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.norritec.project.IAPData;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ToolItemData implements Parcelable
         {
             ToolItemData item = items.get(i);
 
-            if (productId.equals(item.iapData.productId))
+            if (productId.equals(item.iapData.sku))
             {
                 loc = i;
             }
@@ -68,14 +68,14 @@ public class ToolItemData implements Parcelable
         return loc;
     }
 
-    public static j_2 findSkuDetails(String skuId, List<j_2> items)
+    public static ProductDetails findSkuDetails(String skuId, List<ProductDetails> items)
     {
-        j_2 target = null;
+        ProductDetails target = null;
 
         for (int i = 0; i < items.size(); i++)
         {
             target = items.get(i);
-            if (target.b().equals(skuId))
+            if (target.getProductId().equals(skuId))
             {
                 return target;
             }
@@ -94,11 +94,11 @@ public class ToolItemData implements Parcelable
             if (item.iapData == null)
                 continue;
 
-            if (item.iapData.productId.length() == 0)
+            if (item.iapData.sku.length() == 0)
                 continue;
 
-            queries.add(n_2.b_2.a().b(item.iapData.productId)
-                    .c("inapp").a());
+            queries.add(QueryProductDetailsParams.Product.newBuilder().setProductId(item.iapData.sku)
+                    .setProductType("inapp").build());
         }
         return queries;
     }
@@ -114,7 +114,7 @@ public class ToolItemData implements Parcelable
         for (int i = 0; i < purchases.size(); i++)
         {
             Purchase p = purchases.get(i);
-            List<String> products = p.b();
+            List<String> products = p.getProducts();
 
             if (products.size() == 0)
                 continue;
@@ -129,13 +129,13 @@ public class ToolItemData implements Parcelable
         }
     }
 
-    public static void applyPrices(List<j_2> skuDetailsList, ArrayList<ToolItemData> items)
+    public static void applyPrices(List<ProductDetails> skuDetailsList, ArrayList<ToolItemData> items)
     {
         for (int i = 0; i < skuDetailsList.size(); i++)
         {
-            j_2 sku = skuDetailsList.get(i);
-            String productId = sku.b();
-            String price = sku.a().a();
+            ProductDetails sku = skuDetailsList.get(i);
+            String productId = sku.getProductId();
+            String price = sku.getOneTimePurchaseOfferDetails().getFormattedPrice();
 
             int loc = indexOfItem(items, productId);
             if (loc != -1)

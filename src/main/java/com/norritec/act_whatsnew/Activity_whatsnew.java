@@ -206,10 +206,10 @@ public class Activity_whatsnew extends MyLangCompat {
         initViews();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        h0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.whatsnew);
 
-        ThemeHelper.apply(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
         buildItems();
         // Must run after buildItems and before the adapter is made, so hidden rows are never

@@ -20,9 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import adsdata.AdItem;
-import adsdata.AdsWallIds;
-import adsdata.AdsWallLayout;
-import adsdata.AnimRes;
+import com.norritec.rpi_workshop.R;
 
 import java.util.Random;
 import java.util.Timer;
@@ -177,8 +175,8 @@ public class Activity_ads_wall extends Activity {
     }
 
     public void bindViews() {
-        rowContainer = (LinearLayout) findViewById(AdsWallIds.rowContainer);
-        closeLayout = (LinearLayout) findViewById(AdsWallIds.closeLayout);
+        rowContainer = (LinearLayout) findViewById(R.id.rowContainer);
+        closeLayout = (LinearLayout) findViewById(R.id.closeLayout);
     }
 
     @Override
@@ -312,7 +310,7 @@ public class Activity_ads_wall extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AdsWallLayout.activity_ads_wall);
+        setContentView(R.layout.activity_ads_wall);
         bindViews();
 
         // The result defaults to cancelled. OnImageClose_Click is the only path that reports
@@ -376,7 +374,7 @@ public class Activity_ads_wall extends Activity {
         }
 
 
-        fadeAnimation = AnimationUtils.loadAnimation(this, AnimRes.fadeIn);
+        fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
 
         for (int i = 0; i < rowCount; i++)

@@ -42,10 +42,10 @@ public class Activity_simple_webview extends MyLangCompat {
 
         setTitle(title);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(title);
 
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
 
         WebView view = (WebView) findViewById(R.id.webView1);

@@ -13,7 +13,7 @@ import com.norritec.rpi_workshop.MyLangCompat;
 import com.norritec.rpi_workshop.Myapp;
 import com.norritec.rpi_workshop.R;
 
-import util.FileHelper;
+import app.file.FileUtils;
 import app.file.ThemeHelper;
 
 import java.util.ArrayList;
@@ -36,10 +36,10 @@ public class Activity_webview extends MyLangCompat {
         // The asset is copied into the app files folder, because an email attachment needs a real
         // file path rather than an asset path.
         String strFile =  app.getFilesPath() +"/" + attachment;
-        FileHelper.copyAssetToFile(context, attachment, strFile);
+        FileUtils.copyAssetToFile(context, attachment, strFile);
         // The same path is passed twice in the array.
-        FileHelper.scanMediaFiles(context, new String[]{strFile, strFile});
-        FileHelper.sendEmailWithAttachments(context, new String[]{}, title, "", new ArrayList<String>(Arrays.asList(strFile)));
+        FileUtils.scanMediaFiles(context, new String[]{strFile, strFile});
+        FileUtils.sendEmailWithAttachments(context, new String[]{}, title, "", new ArrayList<String>(Arrays.asList(strFile)));
     }
 
     @Override
@@ -66,10 +66,10 @@ public class Activity_webview extends MyLangCompat {
 
         setTitle(title);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(title);
 
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
 
         WebView view = (WebView) findViewById(R.id.webView1);

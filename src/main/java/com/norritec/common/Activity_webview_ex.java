@@ -16,8 +16,8 @@ import com.norritec.rpi_workshop.MyLangCompat;
 import com.norritec.rpi_workshop.Myapp;
 import com.norritec.rpi_workshop.R;
 
-import message.MessageHelper;
-import util.FileHelper;
+import app.file.DialogHelper;
+import app.file.FileUtils;
 import app.file.ThemeHelper;
 
 import java.util.ArrayList;
@@ -39,14 +39,14 @@ public class Activity_webview_ex extends MyLangCompat {
     public void getPrjFile() {
         // Restricted projects show a message instead of sending the file.
         if (demo.projectRestricted) {
-            MessageHelper.show(context, getString(R.string.RPO_C_PRJ));
+            DialogHelper.showMessage(context, getString(R.string.MESSAGE), getString(R.string.RPO_C_PRJ));
             return;
         }
         Log.v("makerapp", "Activity_webview:GetPrjFile_handler");
         String strFile = app.getFilesPath() + "/" + demo.projectFile;
-        FileHelper.copyAssetToFile(context, demo.projectFile, strFile);
-        FileHelper.scanMediaFiles(context, new String[]{strFile, strFile});
-        FileHelper.sendEmailWithAttachments(context, new String[]{}, demo.title, "", new ArrayList<String>(Arrays.asList(strFile)));
+        FileUtils.copyAssetToFile(context, demo.projectFile, strFile);
+        FileUtils.scanMediaFiles(context, new String[]{strFile, strFile});
+        FileUtils.sendEmailWithAttachments(context, new String[]{}, demo.title, "", new ArrayList<String>(Arrays.asList(strFile)));
     }
 
 
@@ -77,10 +77,10 @@ public class Activity_webview_ex extends MyLangCompat {
 
         setTitle(demo.title);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(demo.title);
 
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
 
         WebView view = (WebView) findViewById(R.id.webView1);

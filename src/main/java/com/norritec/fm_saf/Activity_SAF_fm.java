@@ -25,12 +25,9 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.documentfile.provider.DocumentFile;
 
-import common.LayoutRes;
-import common.IconRes;
-import common.ViewIds;
-import common.Prefs;
-import common.NumberParser;
-import common.StringRes;
+import com.norritec.rpi_workshop.R;
+import app.file.PrefHelper;
+import app.file.NumberParser;
 import adapter.FileAdapter;
 import adapter.PathEntry;
 
@@ -208,8 +205,8 @@ public class Activity_SAF_fm extends AppCompatActivity {
         SafEntry.loadEntries(prevDoc, entries, filters);
         fileAdapter.setEntries(entries);
         fileAdapter.notifyDataSetChanged();
-        // currentFolderUri is not moved back to the parent here, so a later save or overwrite
-        // still uses the folder that was left.
+        // A later save or overwrite goes to the parent folder now shown.
+        currentFolderUri = prevDoc.getUri();
         pathStack.remove(pathStack.size() - 1);
 
         PathEntry pe = pathStack.get(pathStack.size() - 1);
@@ -289,13 +286,13 @@ public class Activity_SAF_fm extends AppCompatActivity {
         if (iconRes != 0) {
             confirmation.setIcon(iconRes);
         }
-        confirmation.setMessage("'" + filename + "' " + getString(StringRes.overwrite_file));
-        confirmation.setPositiveButton(getString(StringRes.ok), new DialogInterface.OnClickListener() {
+        confirmation.setMessage("'" + filename + "' " + getString(R.string.overwrite_file));
+        confirmation.setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 deleteFile(index, filename);
             }
         });
-        confirmation.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+        confirmation.setNegativeButton(getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
@@ -319,28 +316,28 @@ public class Activity_SAF_fm extends AppCompatActivity {
         switch (pickerType) {
             case 2:
                 //title
-                if (appName.length() == 0) setTitle(StringRes.select_file);
+                if (appName.length() == 0) setTitle(R.string.select_file);
                 else setTitle(appName);
                 //button
-                actionButton.setText(getString(StringRes.select_file));
+                actionButton.setText(getString(R.string.select_file));
                 // disable edittext, allow select existing file only
                 fileNameEdit.setEnabled(false);
                 break;
             case 1:
                 //title
                 if (appName.length() == 0)
-                    setTitle(StringRes.save_file);
+                    setTitle(R.string.save_file);
                 else setTitle(appName);
                 // button
-                actionButton.setText(getString(StringRes.save_file));
+                actionButton.setText(getString(R.string.save_file));
                 break;
             default:
-                setTitle(StringRes.browse_folder);
+                setTitle(R.string.browse_folder);
                 filterLabel.setVisibility(View.GONE);
                 fileNameEdit.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
                 filterButton.setVisibility(View.GONE);
-                LinearLayout layout = findViewById(ViewIds.button_layout);
+                LinearLayout layout = findViewById(R.id.button_layout);
                 layout.setVisibility(View.GONE);
                 break;
         }
@@ -378,22 +375,22 @@ public class Activity_SAF_fm extends AppCompatActivity {
      * Bind all views here
      */
     public void bindViews() {
-        pathLayout = findViewById(ViewIds.layout_path);
-        treeUriText = findViewById(ViewIds.textview_treeuri);
-        docNameText = findViewById(ViewIds.textview_docname);
-        upButton = findViewById(ViewIds.button_up);
-        fileList = findViewById(ViewIds.listview);
+        pathLayout = findViewById(R.id.layout_path);
+        treeUriText = findViewById(R.id.textview_treeuri);
+        docNameText = findViewById(R.id.textview_docname);
+        upButton = findViewById(R.id.button_up);
+        fileList = findViewById(R.id.listview);
         treeUriText.setVisibility(View.GONE);
 
-        sortIconButton = (ImageButton) findViewById(ViewIds.sort_icon_btn);
-        ascendToggle = (ToggleButton) findViewById(ViewIds.ascend_toggle_btn);
-        sortSpinner = (Spinner) findViewById(ViewIds.sort_spinner);
-        ascendIconButton = (ImageButton) findViewById(ViewIds.ascend_icon_btn);
-        filterLabel = (TextView) findViewById(ViewIds.textview_filter);
+        sortIconButton = (ImageButton) findViewById(R.id.sort_icon_btn);
+        ascendToggle = (ToggleButton) findViewById(R.id.ascend_toggle_btn);
+        sortSpinner = (Spinner) findViewById(R.id.sort_spinner);
+        ascendIconButton = (ImageButton) findViewById(R.id.ascend_icon_btn);
+        filterLabel = (TextView) findViewById(R.id.textview_filter);
 
-        fileNameEdit = (EditText) findViewById(ViewIds.edittext_filename);
-        actionButton = (Button) findViewById(ViewIds.button_load_save);
-        filterButton = (Button) findViewById(ViewIds.button_filter);
+        fileNameEdit = (EditText) findViewById(R.id.edittext_filename);
+        actionButton = (Button) findViewById(R.id.button_load_save);
+        filterButton = (Button) findViewById(R.id.button_filter);
     }
 
     /**
@@ -403,7 +400,7 @@ public class Activity_SAF_fm extends AppCompatActivity {
         // With no extras, the activity defaults to file-pick mode with every file accepted.
         if (bundle == null) {
             pickerType = 2;
-            iconRes = IconRes.ic_app;
+            iconRes = R.drawable.ic_launcher;
             appName = "";
             filters = new String[]{"*.*"};
         } else {
@@ -458,7 +455,7 @@ public class Activity_SAF_fm extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Log.v(logTag, "Activity_SAF_fm:onCreate");
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_saf_fm);
+        setContentView(R.layout.activity_saf_fm);
         // Defaults to cancelled, so leaving by back or by an early finish reports no result.
         setResult(RESULT_CANCELED);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -495,10 +492,10 @@ public class Activity_SAF_fm extends AppCompatActivity {
             }
         });
 
-        savedAscend = Prefs.getAscend(context);
+        savedAscend = PrefHelper.getBoolean2(context, "saf_ascend", true);
         ascendToggle.setChecked(savedAscend);
         updateAscendIcon();
-        savedSortIndex = Prefs.getSortIndex(context);
+        savedSortIndex = PrefHelper.getInt2(context, "saf_sort_index", 0);
         sortSpinner.setSelection(savedSortIndex);
 
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -543,11 +540,11 @@ public class Activity_SAF_fm extends AppCompatActivity {
         // Writes preferences only when the values changed from those read in onCreate.
         int newIndex = sortSpinner.getSelectedItemPosition();
         if (newIndex != savedSortIndex) {
-            Prefs.setSortIndex(context, newIndex);
+            PrefHelper.putInt2(context, "saf_sort_index", newIndex);
         }
         boolean newAscend = ascendToggle.isChecked();
         if (newAscend != savedAscend) {
-            Prefs.setAscend(context, newAscend);
+            PrefHelper.putBoolean2(context, "saf_ascend", newAscend);
         }
     }
 
@@ -597,11 +594,11 @@ public class Activity_SAF_fm extends AppCompatActivity {
      * @details according to ascendToggle.isChecked() and adjust icon
      */
     public void updateAscendIcon() {
-        ImageButton ib = findViewById(ViewIds.ascend_icon_btn);
+        ImageButton ib = findViewById(R.id.ascend_icon_btn);
         if (ascendToggle.isChecked()) {
-            ib.setImageResource(IconRes.ic_ascend);
+            ib.setImageResource(R.drawable.ic_ascend);
         } else {
-            ib.setImageResource(IconRes.ic_descend);
+            ib.setImageResource(R.drawable.ic_descend);
         }
     }
 
@@ -648,19 +645,19 @@ public class Activity_SAF_fm extends AppCompatActivity {
         switch (position) {
             case 0:
                 sortByName(ascend);
-                sortIconButton.setImageResource(IconRes.ic_sort_name);
+                sortIconButton.setImageResource(R.drawable.ic_sort_name);
                 break;
             case 1:
                 sortByExtension(ascend);
-                sortIconButton.setImageResource(IconRes.ic_sort_extension);
+                sortIconButton.setImageResource(R.drawable.ic_sort_extension);
                 break;
             case 2:
                 sortBySize(ascend);
-                sortIconButton.setImageResource(IconRes.ic_sort_size);
+                sortIconButton.setImageResource(R.drawable.ic_sort_size);
                 break;
             case 3:
                 sortByDate(ascend);
-                sortIconButton.setImageResource(IconRes.ic_sort_date);
+                sortIconButton.setImageResource(R.drawable.ic_sort_date);
                 break;
         }
         fileAdapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import common.NumberParser;
+import app.file.NumberParser;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -38,14 +38,14 @@ import app.database.TtlDatabase;
 import app.file.DialogHelper;
 import app.file.FileUtil;
 import app.file.FileUtils;
-import util.LogHelper;
+import app.file.LogHelper;
 import app.file.NumberParser;
-import util.PermissionHelper;
+import app.file.SettingsDialog;
 import app.file.ThemeHelper;
 import whatsnew.WhatsNewManager;
-import listener.OnDialogResultListener;
+import callback.OnDialogResultListener;
 import rating.RatingDialog;
-import market.MarketLauncher;
+import market.MarketHelper;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogHelper.log(logTag, "");
+        LogHelper.logDebug(logTag, "");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main2);
@@ -97,7 +97,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name);
 
-        ThemeHelper.apply(this);
+        ThemeHelper.enableEdgeToEdge(this);
         // The project folder is set to the app's private files directory on every create.
         app.setProjectFolder(Myapp.getPrivateFolder(activityContext));
 
@@ -116,7 +116,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
      */
     private void setupRatingAndDisplay() {
         app.loadPreferences(activityContext, this);
-        if (NumberParser.shouldShowRating(activityContext)) {
+        if (NumberParser.shouldShowRateDialog(activityContext)) {
             RatingDialog rd = new RatingDialog();
             rd.setup(activityContext,
                     this,
@@ -130,10 +130,10 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
                 @Override
                 public void onDialogResult(String tag, int value) {
                     if (value == RatingDialog.RESULT_RATE) {
-                        MarketLauncher.openRatePage(activityContext);
+                        MarketHelper.rateApp(activityContext);
                     }
                     if (value == RatingDialog.RESULT_LATER) {
-                        NumberParser.postponeRating(activityContext);
+                        NumberParser.onRateDialogCancelled(activityContext);
                     }
                 }
             });
@@ -288,7 +288,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        MarketLauncher.openMoreApps(activityContext);
+                        MarketHelper.showMoreApps(activityContext);
                     }
                 })
 
@@ -477,7 +477,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
                             DialogHelper.showMessage(activityContext, "",
                                     getString(R.string.PERMISSION_STORAGE_FIRST));
                         } else {
-                            PermissionHelper.showSettingsDialog(activityContext, this, R.string.PERMISSION_STORAGE_POST_SETTING);
+                            SettingsDialog.show2(activityContext, this, R.string.PERMISSION_STORAGE_POST_SETTING);
                         }
                     }
                 }
@@ -494,24 +494,24 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
     @Override
     protected void onResume() {
         //----------check and update database for cmos and ttl----------
-        TtlDatabase.init(activityContext);
+        TtlDatabase.createDatabase(activityContext);
 
-        CmosDatabase.init(activityContext);
+        CmosDatabase.createDatabase(activityContext);
 
         // A copy is made only when the database reports that it needs an update. The icon
         // database, by contrast, is copied only when it is missing.
-        if (TtlDatabase.needsUpdate(activityContext)) {
-            DatabaseCopier.copyFromRaw(activityContext, R.raw.ttl, "ttl.db");
+        if (TtlDatabase.isSummaryEmpty(activityContext)) {
+            DatabaseCopier.installFromRawResource(activityContext, R.raw.ttl, "ttl.db");
         }
 
-        if (CmosDatabase.needsUpdate(activityContext)) {
-            DatabaseCopier.copyFromRaw(activityContext, R.raw.cmos_4000, "cmos.db");
+        if (CmosDatabase.isSummaryEmpty(activityContext)) {
+            DatabaseCopier.installFromRawResource(activityContext, R.raw.cmos_4000, "cmos.db");
         }
 
         //check icon database
-        if (!IconDatabase.exists(activityContext)) {
+        if (!IconDatabase.iconDatabaseExists(activityContext)) {
             Log.d("makerapp", "Myapp : copy icon.db from asset to private folder");
-            DatabaseCopier.copyFromRaw(activityContext, R.raw.icon, "icon.db");
+            DatabaseCopier.installFromRawResource(activityContext, R.raw.icon, "icon.db");
         }
         super.onResume();
     }
@@ -553,7 +553,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
      */
     public void restoreDatabase(String path_and_filename) {
         Log.v("makerapp", "db path = " + path_and_filename);
-        int ret = DatabaseCopier.restore(activityContext, path_and_filename);
+        int ret = DatabaseCopier.importDefaultDatabase(activityContext, path_and_filename);
 
 
         if (ret == 0) {
@@ -637,12 +637,12 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
      */
     public void createAppFolders() {
         String appPath = "Maker_Project_360";
-        if (FileUtil.isStorageAvailable()) {
-            FileUtil.makeExternalFolder(appPath);
+        if (FileUtil.isExternalStorageMounted()) {
+            FileUtil.createExternalFolder(appPath);
         }
 
-        if (FileUtil.isStorageAvailable()) {
-            FileUtil.makeExternalFolder("Maker_Project_360/temp");
+        if (FileUtil.isExternalStorageMounted()) {
+            FileUtil.createExternalFolder("Maker_Project_360/temp");
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norritec.act_lang.LangItem;
 
-import util.LanguageSetter;
+import app.file.LocaleManager;
 
 import java.util.Locale;
 
@@ -21,7 +21,7 @@ public class MyLangCompat extends AppCompatActivity {
 
         //----------------get locale and apply it---------------------
         Locale locale = LangItem.getLocale(this, this);
-        LanguageSetter lang = new LanguageSetter(this);
+        LocaleManager lang = new LocaleManager(this);
         lang.setLocale(locale.getLanguage(), locale.getCountry());
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.norritec.act_preferences.PreferenceData;
 
 import app.file.FileUtil;
-import util.FileHelper;
+import app.file.FileHelper;
 import app.file.FileUtils;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class Myapp extends Application {
 
         //load html template and add program text
         String input_filename = getPrivateFolder(c) + "/" + FileUtils.getFileName("highlight/highlight_template.html");
-        FileHelper.readLines(c, htmlLines, input_filename);
+        FileHelper.readLinesFromFile(c, htmlLines, input_filename);
 
         String output_filename = getPrivateFolder(c) + "/" + "temp.html";
         // The loop reads size() on every pass, so it also visits the line it just inserted. That
@@ -87,7 +87,7 @@ public class Myapp extends Application {
         }
 
         // save as output filename
-        FileHelper.writeLines(c, htmlLines, output_filename);
+        FileHelper.writeLinesToFile(c, htmlLines, output_filename);
         return output_filename;
     }
 
@@ -119,7 +119,7 @@ public class Myapp extends Application {
         super.onCreate();
 
         //--------------get system locale then save it-----------------------
-        systemLocale = PreferenceData.getSystemLocale(appContext);
+        systemLocale = PreferenceData.getCurrentLocale(appContext);
         Log.d("makerapp", "Myapp :  system locale : " + systemLocale.getLanguage() + " , " + systemLocale.getCountry());
 
         cachedText = "";
@@ -127,21 +127,21 @@ public class Myapp extends Application {
         String folder = getPrivateFolder(appContext) + "/";
         //------------- copy highlight files from asset to private folder if not exist-----------
         String assetfile1 = folder + FileUtils.getFileName("highlight/highlight_template.html");
-        if (!FileUtil.exists(assetfile1)) {
+        if (!FileUtil.exists2(assetfile1)) {
             FileHelper.copyAsset(appContext, "highlight/highlight_template.html", assetfile1);
         }
 
         String assetfile2 = folder + FileUtils.getFileName("highlight/highlight.pack.js");
-        if (!FileUtil.exists(assetfile2)) {
+        if (!FileUtil.exists2(assetfile2)) {
             FileHelper.copyAsset(appContext, "highlight/highlight.pack.js", assetfile2);
         }
         String assetfile3 = folder + FileUtils.getFileName("highlight/vs.css");
-        if (!FileUtil.exists(assetfile3)) {
+        if (!FileUtil.exists2(assetfile3)) {
             FileHelper.copyAsset(appContext, "highlight/vs.css", assetfile3);
         }
 
-        FileUtil.makeFolder(getSharePath());
-        FileUtil.makeFolder(getTempPath());
+        FileUtil.createFolder(getSharePath());
+        FileUtil.createFolder(getTempPath());
     }
 
 }

@@ -26,7 +26,7 @@ import com.norritec.rpi_workshop.R;
 import app.database.IconDatabase;
 import app.file.AssetReader;
 import app.file.DialogHelper;
-import util.FilePicker;
+import app.file.FileManagerLauncher;
 import app.file.FileUtils;
 import app.file.ThemeHelper;
 
@@ -241,7 +241,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
         setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.custom_icon_tool_short);
 
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
 
         // init IAP
@@ -310,7 +310,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
         }
 
         String ext = "zip";
-        FilePicker.saveFile(context, this, REQ_GENERATE_PROJECT, ext);
+        FileManagerLauncher.launchSaveFile(context, this, REQ_GENERATE_PROJECT, ext);
     }
 
     public void confirmDelete() {
@@ -372,7 +372,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
 
     public void importFile() {
         String strMask = "*.*";
-        FilePicker.openFile(this.context, this, REQ_IMPORT_FILE, strMask);
+        FileManagerLauncher.launchOpenFile(this.context, this, REQ_IMPORT_FILE, strMask);
     }
 
     public void generateProject(String strFilename) {
@@ -385,7 +385,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
 
         String[] pathnames = {null, null};
 
-        String script_path = app.getDownloadsPath() + "/rpi_i2c_lcm_icon.py";
+        String script_path = app.getTempPath() + "/rpi_i2c_lcm_icon.py";
         pathnames[0] = script_path;
         pathnames[1] = script_path;
 

@@ -28,7 +28,7 @@ public class CustomIconData implements Parcelable {
             return bytes;
 
         for (int i = 0; i < part.length; i++) {
-            bytes[i] = (byte) NumberParser.parseInt(part[i], 0);
+            bytes[i] = (byte) NumberParser.parseHexOrDefault(part[i], 0);
         }
 
         return bytes;

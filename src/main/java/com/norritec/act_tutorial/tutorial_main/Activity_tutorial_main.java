@@ -78,7 +78,7 @@ public class Activity_tutorial_main extends MyLangCompat {
         setTitle(getString(R.string.TUTORIAL));
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
-        h0(myToolbar);
+        setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.TUTORIAL);
         ThemeHelper.enableEdgeToEdge(this);
 

@@ -80,7 +80,7 @@ public class Activity_rpi_tutorial_main extends MyLangCompat {
         setTitle(getString(R.string.RPI_tutorial));
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
-        h0(myToolbar);
+        setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.RPI_tutorial);
         ThemeHelper.enableEdgeToEdge(this);
 

@@ -14,8 +14,8 @@ import com.norritec.rpi_workshop.MyLangCompat;
 import com.norritec.rpi_workshop.R;
 
 import app.file.ThemeHelper;
-import projectlist.ProjectAdapter;
-import projectlist.ProjectItem;
+import tutorialmain.TutorialAdapter;
+import tutorialmain.TutorialItem;
 
 import java.util.ArrayList;
 
@@ -24,9 +24,9 @@ import java.util.ArrayList;
  */
 public class Activity_prj_main extends MyLangCompat {
     ListView listView;
-    ProjectAdapter adapter;
+    TutorialAdapter adapter;
     Context context = this;
-    ArrayList<ProjectItem> items = new ArrayList<ProjectItem>();
+    ArrayList<TutorialItem> items = new ArrayList<TutorialItem>();
 
 
     public void bindListView() {
@@ -39,7 +39,7 @@ public class Activity_prj_main extends MyLangCompat {
      * nothing.
      */
     public void openProject(int pos) {
-        ProjectItem item = items.get(pos);
+        TutorialItem item = items.get(pos);
         if (item == null) return;
         if (item.activityClass == null) return;
         Intent intent = new Intent(context, item.activityClass);
@@ -48,7 +48,7 @@ public class Activity_prj_main extends MyLangCompat {
     }
 
     void loadProjects() {
-        ProjectItem m1 = new ProjectItem(R.drawable.icon_rpi4, getString(R.string.rpi), "", Activity_rpi_demo.class);
+        TutorialItem m1 = new TutorialItem(R.drawable.icon_rpi4, getString(R.string.rpi), "", Activity_rpi_demo.class);
 
         items.add(m1);
 
@@ -65,12 +65,12 @@ public class Activity_prj_main extends MyLangCompat {
         toolbar.setTitle(R.string.PROJECTS);
 
 
-        ThemeHelper.applyTheme(this);     //set theme
+        ThemeHelper.enableEdgeToEdge(this);     //set theme
         bindListView();
         // Items must be loaded before the adapter is built, because the adapter receives this same
         // list.
         loadProjects();
-        adapter = new ProjectAdapter(context, items);
+        adapter = new TutorialAdapter(context, items);
         listView.setAdapter(adapter);
 
         // The click position indexes the items list directly, so list order and adapter order must

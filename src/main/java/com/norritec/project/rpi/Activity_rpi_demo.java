@@ -34,19 +34,19 @@ import com.norritec.rpi_workshop.Myapp;
 import com.norritec.rpi_workshop.R;
 
 import adapter.DemoAdapter;
-import collect.ListUtil;
+import collect.immutable.ImmutableList;
 import dialog.MessageDialog;
-import iap.DialogListener;
-import iap.PurchaseDialog;
-import iap.PurchaseStore;
-import iap.SkuHelper;
-import util.AssetPathDecoder;
+import callback.OnDialogResultListener;
+import app.purchase.PreviewDialog;
+import app.purchase.PurchaseSynchronizer;
+import app.purchase.PurchaseCache;
+import app.file.CaesarCipher;
 import app.file.AssetReader;
 import util.CheckResult;
 import app.file.DialogHelper;
 import app.file.FileUtils;
 import app.file.NumberParser;
-import util.TextDecoder;
+import app.file.StringReverser;
 import app.file.ThemeHelper;
 import util.UpdateChecker;
 
@@ -165,7 +165,7 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
         String title = ctx.getString(R.string.prj_dht11), desc = "";
         IAPData iap_data = new IAPData(ctx.getString(R.string.prj_dht11), SKU_LIST[2], strThankBuySrcCode, false);
         String url = "dht11/html/rpi_dht11.html";
-        String assets[] = {AssetPathDecoder.decode("578iob68/wwq_kpy89_wzo.h"), AssetPathDecoder.decode("718kib82/yqq_epa29.qlm")};
+        String assets[] = {CaesarCipher.decrypt("578iob68/wwq_kpy89_wzo.h"), CaesarCipher.decrypt("718kib82/yqq_epa29.qlm")};
         addDemoWithIap(page_id, icon_id, edition, title, desc, url, assets, section_data, false, false, false, false, iap_data);
 
         // 18b20
@@ -175,19 +175,19 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
         title = ctx.getString(R.string.prj_18b20);
         desc = ctx.getString(R.string.prj_desc_temp_18b20);
         url = "18b20/html/rpi_18b20.html";
-        addDemoWithIap(page_id, icon_id, edition, title, desc, url, new String[]{AssetPathDecoder.decode("19627h39/syo_04c16.i"), AssetPathDecoder.decode("41159c61/vqj_29f31.qej")}, section_data,
+        addDemoWithIap(page_id, icon_id, edition, title, desc, url, new String[]{CaesarCipher.decrypt("19627h39/syo_04c16.i"), CaesarCipher.decrypt("41159c61/vqj_29f31.qej")}, section_data,
                 false, false, false, false, new IAPData(ctx.getString(R.string.prj_18b20), SKU_LIST[6], strThankBuySrcCode, false));
 
 
         // BMP280
         addDemoWithIap(13, R.drawable.bmp280_128, EDITION_PRO, ctx.getString(R.string.prj_bmp280), ctx.getString(R.string.high_precision), "bmp280/html/rpi_bmp280.htm",
-                new String[]{AssetPathDecoder.decode("123cos303/tsj_enr592_qtm.b"), AssetPathDecoder.decode("662hsr842/xro_dsv446.vjh")},
+                new String[]{CaesarCipher.decrypt("123cos303/tsj_enr592_qtm.b"), CaesarCipher.decrypt("662hsr842/xro_dsv446.vjh")},
                 section_data, false, false, false, false,
                 new IAPData(ctx.getString(R.string.prj_bmp280), SKU_LIST[13], strThankBuySrcCode, false));
 
         // MPU6050
         addDemoWithIap(16, R.drawable.icon_mpu6050, EDITION_PRO, ctx.getString(R.string.MPU6050_sensor), ctx.getString(R.string.prj_6050_desc), "mpu6050/html/rpi_mpu6050.htm",
-                new String[]{AssetPathDecoder.decode("866uva4618/xxo_uva4618_vzp.h"), AssetPathDecoder.decode("733tsx3387/uwl_tsx3387.ski")},
+                new String[]{CaesarCipher.decrypt("866uva4618/xxo_uva4618_vzp.h"), CaesarCipher.decrypt("733tsx3387/uwl_tsx3387.ski")},
                 section_data, false, false, false, false,
                 new IAPData(ctx.getString(R.string.MPU6050_sensor), SKU_LIST[16], strThankBuySrcCode, false));
     }
@@ -202,18 +202,18 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
 
         // OLED
         addDemoWithIap(3, R.drawable.icon_oled, EDITION_PRO, ctx.getString(R.string.prj_oled_i2c), ctx.getString(R.string.prj_desc_SSD1306), "i2c_oled/html/rpi_i2c_oled.html",
-                new String[]{AssetPathDecoder.decode("348l6k_sthh/utq_m0f_woil_tzm.h"), AssetPathDecoder.decode("963r8f_uonj/avl_o5l_rukg.vgo")},
+                new String[]{CaesarCipher.decrypt("348l6k_sthh/utq_m0f_woil_tzm.h"), CaesarCipher.decrypt("963r8f_uonj/avl_o5l_rukg.vgo")},
                 section_data, false, false, false, false,
                 new IAPData(ctx.getString(R.string.prj_oled_i2c), SKU_LIST[3], strThankBuySrcCode, false));
 
         addDemoWithIap(4, R.drawable.icon_oled, EDITION_PRO, ctx.getString(R.string.prj_oled_spi), ctx.getString(R.string.prj_desc_SSD1306), "spi_oled/html/rpi_spi_oled.html",
-                new String[]{AssetPathDecoder.decode("792zyk_xnlm/yyk_brp_qsnf_ytq.b"), AssetPathDecoder.decode("474wwm_vpik/vwm_ztm_splh.whj")},
+                new String[]{CaesarCipher.decrypt("792zyk_xnlm/yyk_brp_qsnf_ytq.b"), CaesarCipher.decrypt("474wwm_vpik/vwm_ztm_splh.whj")},
                 section_data, false, false, false, false,
                 new IAPData(ctx.getString(R.string.prj_oled_spi), SKU_LIST[4], strThankBuySrcCode, false));
 
         // TFT
         addDemoWithIap(5, R.drawable.icon_tft, EDITION_PRO, ctx.getString(R.string.prj_tft), ctx.getString(R.string.prj_desc_ILI9225), "tft/html/rpi_tft_9225.html",
-                new String[]{AssetPathDecoder.decode("528yhb/txn_bkv_igut.h"), AssetPathDecoder.decode("526yhz/tvn_zkv_4480.vih")},
+                new String[]{CaesarCipher.decrypt("528yhb/txn_bkv_igut.h"), CaesarCipher.decrypt("526yhz/tvn_zkv_4480.vih")},
                 section_data, false, false, false, false,
                 new IAPData(ctx.getString(R.string.prj_tft), SKU_LIST[5], strThankBuySrcCode, false));
 
@@ -227,17 +227,17 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
 
         // PCF8591
         addLocalDemo(14, R.drawable.icon_pcf8591_128, EDITION_PRO, ctx.getString(R.string.prj_pcf8591), "", "pcf8591_8bit_adc/html/rpi_pcf8591.html",
-                new String[]{AssetPathDecoder.decode("723wei5728_1ikw_cgj/uwk_wei5728_syl.g"), AssetPathDecoder.decode("647vgm4967_5hma_eki/yvm_vgm4967.wjj")}, section_data,
+                new String[]{CaesarCipher.decrypt("723wei5728_1ikw_cgj/uwk_wei5728_syl.g"), CaesarCipher.decrypt("647vgm4967_5hma_eki/yvm_vgm4967.wjj")}, section_data,
                 false, false, false, true);
         // ADS1115
         addDemoWithIap(8, R.drawable.icon_16bit_adc128, EDITION_PRO, ctx.getString(R.string.ads1115), "", "ads1115/html/rpi_ads1115.html",
-                new String[]{AssetPathDecoder.decode("759hib8602/awn_hib8602.yyo.g"), AssetPathDecoder.decode("185blx2966/wqq_blx2966.uen")},
+                new String[]{CaesarCipher.decrypt("759hib8602/awn_hib8602.yyo.g"), CaesarCipher.decrypt("185blx2966/wqq_blx2966.uen")},
                 section_data, false, false, false, true,
                 new IAPData(ctx.getString(R.string.ads1115), SKU_LIST[8], strThankBuySrcCode, false));
 
         // Rotary
         addDemoWithIap(9, R.drawable.icon_rotary_encoder128, EDITION_PRO, ctx.getString(R.string.Rotary_encoder), "", "rotary/html/rpi_rotary.html",
-                new String[]{AssetPathDecoder.decode("381uwudzz/zql_srbbug_szk.h"), AssetPathDecoder.decode("245tsycvd/vuk_wqxftc.rhk")},
+                new String[]{CaesarCipher.decrypt("381uwudzz/zql_srbbug_szk.h"), CaesarCipher.decrypt("245tsycvd/vuk_wqxftc.rhk")},
                 section_data, false, false, false, true,
                 new IAPData(ctx.getString(R.string.Rotary_encoder), SKU_LIST[9], strThankBuySrcCode, false));
     }
@@ -247,15 +247,15 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
         SectionData section_data = new SectionData(section_title, demo_list.size());
 
         addDemoWithFlags(7, R.drawable.icon_environment_iot_128, EDITION_PRO, ctx.getString(R.string.prj_rpi_iot), ctx.getString(R.string.prj_desc_temp_18b20), "18b20_iot/html/rpi_18b20_iot.html",
-                new String[]{AssetPathDecoder.decode("59367e79_nxw/asn_43k55_ltc_uam.i"), AssetPathDecoder.decode("28736i48_kwa/zwk_80j92_pqb.rlm")}, section_data, false, true, true, true, true,
+                new String[]{CaesarCipher.decrypt("59367e79_nxw/asn_43k55_ltc_uam.i"), CaesarCipher.decrypt("28736i48_kwa/zwk_80j92_pqb.rlm")}, section_data, false, true, true, true, true,
                 new IAPData(ctx.getString(R.string.prj_rpi_iot), SKU_LIST[7], strThankBuySrcCode, false));
 
         addDemoWithIap(18, R.drawable.icon_18b20_ifttt, EDITION_PRO, ctx.getString(R.string.prj_rpi_18b20_ifttt), ctx.getString(R.string.prj_desc_temp_18b20), "18b20_ifttt/html/rpi_18b20_notify.html",
-                new String[]{AssetPathDecoder.decode("39447f59_loxwc/uym_02e14_wswrjb_tus.c"), AssetPathDecoder.decode("36844j56_llbwz/uvq_76e88_twwonb.xgl")}, section_data, true, false, false, true,
+                new String[]{CaesarCipher.decrypt("39447f59_loxwc/uym_02e14_wswrjb_tus.c"), CaesarCipher.decrypt("36844j56_llbwz/uvq_76e88_twwonb.xgl")}, section_data, true, false, false, true,
                 new IAPData(ctx.getString(R.string.prj_rpi_18b20_ifttt), SKU_LIST[18], strThankBuySrcCode, false));
 
         addDemoWithIap(19, R.drawable.icon_18b20_sms, EDITION_PRO, ctx.getString(R.string.prj_rpi_18b20_sms), ctx.getString(R.string.prj_desc_temp_18b20), "18b20_sms/html/rpi_18b20_sms.html",
-                new String[]{AssetPathDecoder.decode("83991k03_apb/uyq_06e18_buv_xus.c"), AssetPathDecoder.decode("94502g14_bqx/vur_67f79_xvw.yhk")}, section_data, true, false, false, true,
+                new String[]{CaesarCipher.decrypt("83991k03_apb/uyq_06e18_buv_xus.c"), CaesarCipher.decrypt("94502g14_bqx/vur_67f79_xvw.yhk")}, section_data, true, false, false, true,
                 new IAPData(ctx.getString(R.string.prj_rpi_18b20_sms), SKU_LIST[19], strThankBuySrcCode, false));
 
     }
@@ -266,7 +266,7 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
 
         // GPS
         addDemoWithIap(15, R.drawable.icon_gps128, EDITION_PRO, ctx.getString(R.string.prj_gps), ctx.getString(R.string.prj_gps_desc), "gps/html/rpi_gps.html",
-                new String[]{AssetPathDecoder.decode("759nub/wyp_pwx_wws.e"), AssetPathDecoder.decode("498kya/axm_otb.tmn")},
+                new String[]{CaesarCipher.decrypt("759nub/wyp_pwx_wws.e"), CaesarCipher.decrypt("498kya/axm_otb.tmn")},
                 section_data, false, false, false, false,
                 new IAPData(ctx.getString(R.string.prj_gps), SKU_LIST[15], strThankBuySrcCode, false));
 
@@ -278,8 +278,8 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
 
         // LASER
         addDemoWithIap(20, R.drawable.icon_laser128, EDITION_PRO, ctx.getString(R.string.prj_rpi_laser_security), ctx.getString(R.string.prj_rpi_laser_security_desc), "laser_security/html/rpi_laser.html",
-                new String[]{AssetPathDecoder.decode("588qiajz_xmkzzqyg/wxq_tixmz_amhcznbg_xzo.h"),
-                        AssetPathDecoder.decode("914ubwns_bfgdsmcz/aqm_mebfv.qho")}, section_data,
+                new String[]{CaesarCipher.decrypt("588qiajz_xmkzzqyg/wxq_tixmz_amhcznbg_xzo.h"),
+                        CaesarCipher.decrypt("914ubwns_bfgdsmcz/aqm_mebfv.qho")}, section_data,
                 true, false, false, true,
                 new IAPData(ctx.getString(R.string.prj_rpi_laser_security), SKU_LIST[20], strThankBuySrcCode, false));
 
@@ -354,8 +354,8 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
             public void onQueryPurchasesResponse(BillingResult result, List<Purchase> result_purchases) {
                 purchases = result_purchases;
                 DemoData.updatePurchased(demo_list, purchases);
-                ArrayList skus = SkuHelper.getSkuList();
-                PurchaseStore.save(myapp, skus, purchases);
+                ArrayList skus = PurchaseCache.load();
+                PurchaseSynchronizer.sync(myapp, skus, purchases);
 
                 for (int j = 0; j < demo_list.size(); j++) {
                     DemoData dd = demo_list.get(j);
@@ -519,29 +519,29 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
 
         // WIFI
         addDemoWithIap(10, R.drawable.icon_automation_wifi, EDITION_PRO, ctx.getString(R.string.prj_home_automation_browser), "", "automation_wifi/html/rpi_wifi_automation.html",
-                new String[]{AssetPathDecoder.decode("737hxavphalvu_dpip/uwp_dpip_dbarthwpvq_wuq.c"),
-                        AssetPathDecoder.decode("967jaaxshcovw_drlp/xwr_drlp_gbcutjzpxt.yjm")}, section_data,
+                new String[]{CaesarCipher.decrypt("737hxavphalvu_dpip/uwp_dpip_dbarthwpvq_wuq.c"),
+                        CaesarCipher.decrypt("967jaaxshcovw_drlp/xwr_drlp_gbcutjzpxt.yjm")}, section_data,
                 false, false, false, true,
                 new IAPData(ctx.getString(R.string.prj_home_automation_browser), SKU_LIST[10], strThankBuySrcCode, false));
 
         // BT
         addDemoWithIap(11, R.drawable.icon_automation_bt, EDITION_PRO, ctx.getString(R.string.prj_home_automation_bt), "", "automation_bt/html/rpi_bt_automation.html",
-                new String[]{AssetPathDecoder.decode("735hxyvpfaltu_ga/wwl_iw_hxyvpfaltu.e"),
-                        AssetPathDecoder.decode("236cxzqpgvlup_hv/xrl_dw_cxzqpgvlup.vfi")}, section_data,
+                new String[]{CaesarCipher.decrypt("735hxyvpfaltu_ga/wwl_iw_hxyvpfaltu.e"),
+                        CaesarCipher.decrypt("236cxzqpgvlup_hv/xrl_dw_cxzqpgvlup.vfi")}, section_data,
                 false, true, false, true,
                 new IAPData(ctx.getString(R.string.prj_home_automation_bt), SKU_LIST[11], strThankBuySrcCode, false));
 
         // bLE
         addDemoWithIap(12, R.drawable.icon_automation_ble, EDITION_PRO, ctx.getString(R.string.prj_rpi_automation_ble), "", "automation_ble/html/rpi_ble_automation.html",
-                new String[]{AssetPathDecoder.decode("486eczsugxqur_hpm/vxo_jri_gybuqizmwt.h"),
-                        AssetPathDecoder.decode("988jcbxuicqww_jum/axq_jtn_idbwvibrwv.xlo")}, section_data,
+                new String[]{CaesarCipher.decrypt("486eczsugxqur_hpm/vxo_jri_gybuqizmwt.h"),
+                        CaesarCipher.decrypt("988jcbxuicqww_jum/axq_jtn_idbwvibrwv.xlo")}, section_data,
                 false, true, false, true,
                 new IAPData(ctx.getString(R.string.prj_rpi_automation_ble), SKU_LIST[12], strThankBuySrcCode, false));
 
         // LORA
         addDemoWithIap(17, R.drawable.icon_automation_wifi, EDITION_PRO, ctx.getString(R.string.prj_home_automation_lora), "", "automation_lora/html/rpi_lora_automation.html",
-                new String[]{AssetPathDecoder.decode("454ezxsrexnsr_pswe/wtm_pswe_fyxtqeymss_twn.e"),
-                        AssetPathDecoder.decode("131bxuppbulpo_mpub/uqj_mpub_dvurnbwjpq.qgg")}, section_data,
+                new String[]{CaesarCipher.decrypt("454ezxsrexnsr_pswe/wtm_pswe_fyxtqeymss_twn.e"),
+                        CaesarCipher.decrypt("131bxuppbulpo_mpub/uqj_mpub_dvurnbwjpq.qgg")}, section_data,
                 false, false, false, true,
                 new IAPData(ctx.getString(R.string.prj_home_automation_lora), SKU_LIST[17], strThankBuySrcCode, false));
     }
@@ -558,7 +558,7 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
         Toolbar tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
         tb.setTitle(R.string.RPI_projects);
-        ThemeHelper.apply(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
         rnd = new Random(System.currentTimeMillis());
         bind_variables();
@@ -606,13 +606,13 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
             CheckResult result = update_check.check(ctx, false);
             if (result.hasError()) {
                 MessageDialog dlg = new MessageDialog();
-                dlg.init(ctx, this, ctx.getString(R.string.MESSAGE), TextDecoder.decode("RRE") + ":" + result.getMessage(), ctx.getString(R.string.OK), ctx.getString(R.string.EMAIL), R.drawable.ic_launcher);
+                dlg.init(ctx, this, ctx.getString(R.string.MESSAGE), StringReverser.reverse("RRE") + ":" + result.getMessage(), ctx.getString(R.string.OK), ctx.getString(R.string.EMAIL), R.drawable.ic_launcher);
                 dlg.show();
-                dlg.setListener(new DialogListener() {
+                dlg.setListener(new OnDialogResultListener() {
                     @Override
-                    public void onDialogOK(String strInput, int id) {
+                    public void onDialogResult(String strInput, int id) {
                         if (id == MessageDialog.RESULT_EMAIL) {  // send email
-                            FileUtils.sendEmail(ctx, new String[]{TextDecoder.decode("elpmaxe.liam@resu")}, FileUtils.getDeviceInfo(ctx), TextDecoder.decode("RRE") + " " + result.getMessage());
+                            FileUtils.sendEmail(ctx, new String[]{StringReverser.reverse("elpmaxe.liam@resu")}, FileUtils.getDeviceInfo(ctx), StringReverser.reverse("RRE") + " " + result.getMessage());
                         }
                         finish();
                     }
@@ -681,7 +681,7 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
                         .build();
 
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                .setProductDetailsParamsList(ListUtil.of(
+                .setProductDetailsParamsList(ImmutableList.of(
                         productDetailsParams
                 ))
                 .build();
@@ -694,12 +694,12 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
         if (position < 0) return;
         DemoData dd = demo_list.get(position);
         IAPData iap_data = dd.iapData;
-        final PurchaseDialog dlg = new PurchaseDialog();
+        final PreviewDialog dlg = new PreviewDialog();
         String strExtraInfo = ctx.getString(R.string.buy_py_src_code);
-        dlg.init(ctx, this, iap_data.title, strExtraInfo);
-        dlg.setListener(new DialogListener() {
+        dlg.setup(ctx, this, iap_data.title, strExtraInfo);
+        dlg.setOnDialogResultListener(new OnDialogResultListener() {
             @Override
-            public void onDialogOK(String strInput, int id) {
+            public void onDialogResult(String strInput, int id) {
                 Log.v("makerapp", "onDialogOK:" + strInput + ", code=" + id);
                 Log.v("makerapp", "Preview / buy : " + (dlg.buy ? "buy" : "preview"));
                 if (dlg.buy == false) {

@@ -19,7 +19,7 @@ import com.norritec.rpi_workshop.Myapp;
 import com.norritec.rpi_workshop.R;
 
 import app.file.CipherUtil;
-import util.FileHelper;
+import app.file.FileHelper;
 import app.file.FileUtil;
 import app.file.FileUtils;
 import util.KindCConverter;
@@ -66,8 +66,8 @@ public class Activity_webview_demo extends MyLangCompat {
         // converted or not.
         for (int i = 0; i < demoData.projectFiles.length; i++) {
             ext = NumberParser.getExtension(demoData.projectFiles[i]);
-            String dest = app.getSharePath() + "/" + FileUtils.getAssetFileName(demoData.projectFiles[i]);
-            FileUtils.copyAsset(context, demoData.projectFiles[i], dest);
+            String dest = app.getSharePath() + "/" + FileUtils.getFileName(demoData.projectFiles[i]);
+            FileUtils.copyAssetToFile(context, demoData.projectFiles[i], dest);
             // The extension is compared case-insensitively with each decoded entry of the list, in
             // order A, B, C, D; the first match wins.
             if (ext.compareToIgnoreCase(decodeKindA(list[0])) == 0) {
@@ -91,14 +91,14 @@ public class Activity_webview_demo extends MyLangCompat {
             }
 
             // Registers the final file with the media scanner so it shows up to other apps.
-            FileUtils.scanFiles(context, new String[]{dest, dest});
+            FileUtils.scanMediaFiles(context, new String[]{dest, dest});
 
             String tempPath = app.getTempPath() + "/";
             // This check is case-sensitive, so only a lowercase "zip" extension is extracted.
             if (NumberParser.getExtension(dest).compareTo("zip") == 0) {
 
                 // Only entries with these source extensions are extracted.
-                ArrayList<String> entries = FileHelper.extractZip(context, dest, tempPath, new String[]{"c","h","ino","cpp","py"}, false);
+                ArrayList<String> entries = FileHelper.unzipFiles(context, dest, tempPath, new String[]{"c","h","ino","cpp","py"}, false);
                 // fileList keeps only the last zip's entries; allEntries collects them across all
                 // files.
                 this.fileList = entries;
@@ -142,28 +142,28 @@ public class Activity_webview_demo extends MyLangCompat {
     public String convertKindA(String filename) {
         XorRotateDecryptor converter = new XorRotateDecryptor();
         String totalPath = buildZipPath(filename);
-        converter.convert(filename, totalPath);
+        converter.decryptFile(filename, totalPath);
         return totalPath;
     }
 
     public String convertKindB(String filename) {
         MultiModeDecryptor converter = new MultiModeDecryptor();
         String totalPath = buildZipPath(filename);
-        converter.convert(filename, totalPath);
+        converter.decryptFile(filename, totalPath);
         return totalPath;
     }
 
     public String convertKindC(String filename) {
         KindCConverter converter = new KindCConverter();
         String totalPath = buildZipPath(filename);
-        converter.convert(filename, totalPath);
+        converter.decryptFile(filename, totalPath);
         return totalPath;
     }
 
     public String convertKindD(String filename) {
         KindDConverter converter = new KindDConverter();
         String totalPath = buildZipPath(filename);
-        converter.convert(filename, totalPath);
+        converter.decryptFile(filename, totalPath);
         return totalPath;
     }
 
@@ -173,22 +173,22 @@ public class Activity_webview_demo extends MyLangCompat {
      */
     public String decodeKindB(String enc) {
         String keyB = new String(new byte[]{'K', 'E', 'Y', '_', 'B'});
-        return CipherUtil.decrypt(enc, new StringBuilder(keyB).reverse().toString());
+        return CipherUtil.decode(enc, new StringBuilder(keyB).reverse().toString());
     }
 
     public String decodeKindC(String enc) {
         String keyC = new String(new byte[]{'K', 'E', 'Y', '_', 'C'});
-        return CipherUtil.decrypt(enc, new StringBuilder(keyC).reverse().toString());
+        return CipherUtil.decode(enc, new StringBuilder(keyC).reverse().toString());
     }
 
     public String decodeKindA(String enc) {
         String keyA = new String(new byte[]{'K', 'E', 'Y', '_', 'A'});
-        return CipherUtil.decrypt(enc, new StringBuilder(keyA).reverse().toString());
+        return CipherUtil.decode(enc, new StringBuilder(keyA).reverse().toString());
     }
 
     public String decodeKindD(String enc) {
         String keyC = new String(new byte[]{'K', 'E', 'Y', '_', 'D'});
-        return CipherUtil.decrypt(enc, new StringBuilder(keyC).reverse().toString());
+        return CipherUtil.decode(enc, new StringBuilder(keyC).reverse().toString());
     }
 
     // Same folder and base name as the input, with a .zip extension
@@ -211,8 +211,8 @@ public class Activity_webview_demo extends MyLangCompat {
             // and empty strings are kept.
             demoData = b.getParcelable("DemoData");
             urlPrimary = demoData.htmlFile;
-            projectName = demoData.projectName;
-            zipFileName = demoData.zipFile;
+            projectName = demoData.title;
+            zipFileName = demoData.projectFile;
             urlSecondary = demoData.htmlFileAlt;
         }
 
@@ -235,7 +235,7 @@ public class Activity_webview_demo extends MyLangCompat {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(projectName);
-        ThemeHelper.applyTheme(this);     //set theme
+        ThemeHelper.enableEdgeToEdge(this);     //set theme
 
 
         WebView webView = (WebView) findViewById(R.id.webView1);

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import dialog.OnDialogResultListener;
+import callback.OnDialogResultListener;
 import app.file.AssetReader;
 import app.file.DialogHelper;
 import app.file.FileUtil;
@@ -96,7 +96,7 @@ public class Activity_charset2 extends MyLangCompat {
 
         String cPath = app.getSharePath() + "/" + outputOptions.fileName + ".c";
         // The .c file is always written, so it is checked whenever overwrite is off.
-        if (!outputOptions.overwrite && FileUtil.fileExists(cPath)) {
+        if (!outputOptions.overwrite && FileUtil.exists2(cPath)) {
             Toast.makeText(context, outputOptions.fileName + getString(R.string.c_file_exist_error), Toast.LENGTH_LONG).show();
             return;
         }
@@ -104,7 +104,7 @@ public class Activity_charset2 extends MyLangCompat {
         String binPath = app.getSharePath() + "/" + outputOptions.fileName + ".bin";
         // The .bin file is only refused when binary output is enabled, since otherwise it is not
         // written.
-        if (!outputOptions.overwrite && FileUtil.fileExists(binPath) && outputOptions.genBinary) {
+        if (!outputOptions.overwrite && FileUtil.exists2(binPath) && outputOptions.genBinary) {
             Toast.makeText(context, outputOptions.fileName + getString(R.string.bin_file_exist_error), Toast.LENGTH_LONG).show();
             return;
         }
@@ -119,13 +119,13 @@ public class Activity_charset2 extends MyLangCompat {
      */
     public void OnHex_Click(View v) {
         if (hexCheckBox.isChecked()) {
-            int start10 = NumberParser.parseDecimal(startInput.getText().toString(), 32);
-            int stop10 = NumberParser.parseDecimal(endInput.getText().toString(), 127);
+            int start10 = NumberParser.parseIntOrDefault(startInput.getText().toString(), 32);
+            int stop10 = NumberParser.parseIntOrDefault(endInput.getText().toString(), 127);
             startInput.setText(String.format("%X", start10));
             endInput.setText(String.format("%X", stop10));
         } else {
-            int starthex = NumberParser.parseHex(startInput.getText().toString(), 32);
-            int stophex = NumberParser.parseHex(endInput.getText().toString(), 127);
+            int starthex = NumberParser.parseHexOrDefault(startInput.getText().toString(), 32);
+            int stophex = NumberParser.parseHexOrDefault(endInput.getText().toString(), 127);
             startInput.setText(String.format("%d", starthex));
             endInput.setText(String.format("%d", stophex));
         }
@@ -337,7 +337,7 @@ public class Activity_charset2 extends MyLangCompat {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.Charset_tool);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -415,7 +415,7 @@ public class Activity_charset2 extends MyLangCompat {
         dlg.setListener(new OnDialogResultListener() {
             @Override
             public void onDialogResult(final String str_data_read, final int result_code) {
-                if (result_code == OutputFileDialog.CONFIRM_CODE) {
+                if (result_code == OutputFileDialog.resultCode) {
                     setConfig(dlg.options);
                 }
             }
@@ -428,9 +428,9 @@ public class Activity_charset2 extends MyLangCompat {
     public int getEndCode() {
         int result;
         if (hexCheckBox.isChecked()) {
-            result = NumberParser.parseHex(endInput.getText().toString(), 127);
+            result = NumberParser.parseHexOrDefault(endInput.getText().toString(), 127);
         } else {
-            result = NumberParser.parseDecimal(endInput.getText().toString(), 127);
+            result = NumberParser.parseIntOrDefault(endInput.getText().toString(), 127);
         }
         return result;
     }
@@ -441,9 +441,9 @@ public class Activity_charset2 extends MyLangCompat {
     public int getStartCode() {
         int result;
         if (hexCheckBox.isChecked()) {
-            result = NumberParser.parseHex(startInput.getText().toString(), 32);
+            result = NumberParser.parseHexOrDefault(startInput.getText().toString(), 32);
         } else {
-            result = NumberParser.parseDecimal(startInput.getText().toString(), 32);
+            result = NumberParser.parseIntOrDefault(startInput.getText().toString(), 32);
         }
         return result;
     }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import dialog.OnDialogResultListener;
+import callback.OnDialogResultListener;
 import app.file.AssetReader;
 import app.file.DialogHelper;
 import app.file.FileUtil;
@@ -85,14 +85,14 @@ public class Activity_font2bmp extends MyLangCompat {
         }
 
         String cPath = app.getSharePath() + "/" + String.format("%s.c", config.fileName);
-        if (!config.overwrite && FileUtil.fileExists(cPath)) {
+        if (!config.overwrite && FileUtil.exists2(cPath)) {
             Toast.makeText(context, config.fileName + getString(R.string.c_file_exist_error), Toast.LENGTH_LONG).show();
             return;
         }
 
         String binPath = app.getSharePath() + "/" + String.format("%s.bin", config.fileName);
         // The existing .bin file only blocks the conversion when binary output is enabled.
-        if (!config.overwrite && FileUtil.fileExists(binPath) && config.genBinary) {
+        if (!config.overwrite && FileUtil.exists2(binPath) && config.genBinary) {
             Toast.makeText(context, config.fileName + getString(R.string.bin_file_exist_error), Toast.LENGTH_LONG).show();
             return;
         }
@@ -287,7 +287,7 @@ public class Activity_font2bmp extends MyLangCompat {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.String_tool);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -359,7 +359,7 @@ public class Activity_font2bmp extends MyLangCompat {
         dlg.setListener(new OnDialogResultListener() {
             @Override
             public void onDialogResult(final String str_data_read, final int result_code) {
-                if (result_code == OutputFileDialog.CONFIRM_CODE) {
+                if (result_code == OutputFileDialog.resultCode) {
                     setConfig(dlg.options);
                 }
             }

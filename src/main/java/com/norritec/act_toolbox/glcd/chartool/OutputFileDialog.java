@@ -18,7 +18,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import util.NumberParser;
+import app.file.NumberParser;
 
 import com.norritec.rpi_workshop.R;
 
@@ -124,7 +124,7 @@ public class OutputFileDialog {
             public void onClick(View view) {
                 options.fileName = fileNameEdit.getText().toString();
                 options.baseFileName = baseFileNameEdit.getText().toString();
-                options.suffixIndex = NumberParser.parseInt(suffixEdit.getText().toString(), 1);
+                options.suffixIndex = NumberParser.parseIntOrDefault(suffixEdit.getText().toString(), 1);
                 options.autoIncrement = autoIncrementCheck.isChecked();
                 options.overwrite = overwriteCheck.isChecked();
                 options.genBinary = genBinaryCheck.isChecked();
@@ -136,7 +136,7 @@ public class OutputFileDialog {
                 dialog.dismiss();
                 // Needs setListener to have been called first; the string argument is always
                 // empty.
-                listener.onResult("", resultCode);
+                listener.onDialogResult("", resultCode);
             }
         });
 

@@ -84,7 +84,7 @@ public class Activity_lang_py_main extends MyLangCompat {
         setTitle("Python Language");
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
-        h0(myToolbar);
+        setSupportActionBar(myToolbar);
         myToolbar.setTitle("Python Language");
         ThemeHelper.enableEdgeToEdge(this);
 

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.file.ThemeHelper;
 
-import menu.LangAdapter;
-import menu.LangItem;
+import tutorialpy.PyTutorialAdapter;
+import tutorialpy.PyTutorialItem;
 
 import com.norritec.common.Activity_webview;
 import com.norritec.rpi_workshop.MyLangCompat;
@@ -26,9 +26,9 @@ import java.util.ArrayList;
 public class Activity_langc_main extends MyLangCompat {
 
     Context context = this;
-    ArrayList<LangItem> items = new ArrayList<LangItem>();
+    ArrayList<PyTutorialItem> items = new ArrayList<PyTutorialItem>();
     ListView listView;
-    LangAdapter adapter;
+    PyTutorialAdapter adapter;
 
     final int indexBasic = 0;
     final int indexDataType = 1;
@@ -79,11 +79,11 @@ public class Activity_langc_main extends MyLangCompat {
      * Appends to items without clearing, so calling it twice would duplicate every row.
      */
     public void buildItems() {
-        LangItem item = null;
+        PyTutorialItem item = null;
         // Loops over titles.length, so iconIds or htmlPaths being shorter than titles throws
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < titles.length; i++) {
-            item = new LangItem(titles[i], htmlPaths[i], iconIds[i]);
+            item = new PyTutorialItem(titles[i], htmlPaths[i], iconIds[i]);
             items.add(item);
         }
     }
@@ -98,7 +98,7 @@ public class Activity_langc_main extends MyLangCompat {
      * straight from items.
      */
     public void openItem(int idx) {
-        LangItem item = items.get(idx);
+        PyTutorialItem item = items.get(idx);
         Bundle bd = new Bundle();
         // The "html" and "Title" keys are the extras Activity_webview reads.
         bd.putString("html", item.html);
@@ -117,15 +117,15 @@ public class Activity_langc_main extends MyLangCompat {
         setTitle("Language C");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        h0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Language C");
 
-        ThemeHelper.apply(this);
+        ThemeHelper.enableEdgeToEdge(this);
 
         // Items are built after the views so the adapter created next sees the full list.
         buildItems();
 
-        adapter = new LangAdapter(context, items);
+        adapter = new PyTutorialAdapter(context, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

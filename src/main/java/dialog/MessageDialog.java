@@ -1,0 +1,35 @@
+package dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+
+import callback.OnDialogResultListener;
+
+/**
+ * A message with an OK button and an e-mail button; the listener hears which one was pressed.
+ */
+public class MessageDialog {
+    public static final int RESULT_OK = 0;
+    public static final int RESULT_EMAIL = 1;
+    AlertDialog.Builder builder;
+    OnDialogResultListener listener;
+
+    public void init(Context context, Activity activity, String title, String msg, String okText, String emailText, int iconId) {
+        builder = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setIcon(iconId)
+                .setMessage(msg)
+                .setPositiveButton(okText, (d, which) -> listener.onDialogResult("", RESULT_OK))
+                .setNegativeButton(emailText, (d, which) -> listener.onDialogResult("", RESULT_EMAIL))
+                .setCancelable(false);
+    }
+
+    public void setListener(OnDialogResultListener listener) {
+        this.listener = listener;
+    }
+
+    public void show() {
+        builder.show();
+    }
+}

@@ -1,0 +1,7 @@
+package v4;
+
+/**
+ * The type of what ModelFactory.createProvider hands out.
+ */
+public interface Provider {
+}

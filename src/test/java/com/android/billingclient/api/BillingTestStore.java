@@ -1,0 +1,22 @@
+package com.android.billingclient.api;
+
+/**
+ * Test-only access to the billing stand-in's store: the one place that may make a product owned.
+ */
+public final class BillingTestStore {
+    public static void own(String productId, int purchaseState) {
+        BillingClient.owned.add(new Purchase(productId, "token-" + productId, purchaseState));
+    }
+
+    public static void clear() {
+        BillingClient.owned.clear();
+    }
+
+    public static ProductDetails listing(String productId, String formattedPrice) {
+        return new ProductDetails(productId, formattedPrice);
+    }
+
+    public static BillingResult result(int code) {
+        return new BillingResult(code);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Play billing library's listener of the same name (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}
