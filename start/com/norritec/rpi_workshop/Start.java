@@ -1,6 +1,7 @@
 package com.norritec.rpi_workshop;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app in its host, Robolectric, the way Android does: the Application named in the
@@ -32,6 +34,11 @@ public class Start {
         Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("Launcher activity: " + launcher.getName());
         print(main.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog on top:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
     }
 
     private static void print(View v, String indent) {

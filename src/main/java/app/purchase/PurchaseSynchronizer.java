@@ -23,6 +23,6 @@ public abstract class PurchaseSynchronizer {
                 cached.addAll(p.getProducts());
             }
         }
-        LogHelper.logDebug(context.getPackageName(), "owned products: " + cached);
+        LogHelper.logDebug("makerapp", "owned products: " + cached);
     }
 }

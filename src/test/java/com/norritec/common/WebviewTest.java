@@ -35,7 +35,8 @@ public class WebviewTest {
     }
 
     @Test
-    public void attachmentMenuMailsTheAssetFile() {
+    public void attachmentMenuMailsTheAssetFile() throws Exception {
+        testsupport.FileProviderCache.clear();
         Intent intent = new Intent(ctx, Activity_webview.class).putExtra("html", "features.htm")
                 .putExtra("Title", "Features").putExtra("Attachment", "features.htm");
         Activity_webview web = start(Activity_webview.class, intent);

@@ -220,6 +220,7 @@ public class MainScreenTest {
 
     @Test
     public void shareSendsTheChosenFileThroughTheFileProvider() throws Exception {
+        testsupport.FileProviderCache.clear();
         Activity_main a = start(true);
         File f = new File(ctx.getFilesDir(), "share/blink.py");
         try (FileWriter w = new FileWriter(f)) {

@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -27,10 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,9 +50,20 @@ import java.util.zip.ZipInputStream;
 
 import app.database.DatabaseCopier;
 import app.database.IconDatabase;
+import testsupport.FileProviderCache;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LcmCustomIconTest.ClippingCanvas.class)
 public class LcmCustomIconTest {
+    /** A device canvas clips the dots the preview draws left of the bitmap; Robolectric's legacy one throws. */
+    @Implements(Canvas.class)
+    public static class ClippingCanvas extends ShadowLegacyCanvas {
+        @Implementation
+        protected void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            if (left + bitmap.getWidth() > 0) super.drawBitmap(bitmap, left, top, paint);
+        }
+    }
+
     Context ctx = RuntimeEnvironment.getApplication();
     ActivityController<Activity_lcm_custom_main> controller;
 
@@ -69,6 +88,11 @@ public class LcmCustomIconTest {
 
     private String lastMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String getString(int id) {
@@ -97,37 +121,37 @@ public class LcmCustomIconTest {
         Activity_lcm_custom_main main = start(false);
         assertEquals(getString(R.string.custom_icon_preview), lastMessage());
 
+        int n = main.listView.getCount();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add));
-        edit(main, "Heart", true, 0, 39);   // row 0 column 0 is bit 4, row 7 column 4 is bit 0
+        edit(main, "zz", true, 0, 39);   // row 0 column 0 is bit 4, row 7 column 4 is bit 0
         List<CustomIconData> db = IconDatabase.loadIcons(ctx);
-        assertEquals(1, db.size());
-        assertEquals("Heart", db.get(0).name);
-        assertArrayEquals(new byte[]{0x10, 0, 0, 0, 0, 0, 0, 0x01}, db.get(0).pixels);
-        assertEquals(1, main.listView.getCount());
+        assertEquals(n + 1, db.size());
+        assertEquals("zz", db.get(n).name);
+        assertArrayEquals(new byte[]{0x10, 0, 0, 0, 0, 0, 0, 0x01}, db.get(n).pixels);
+        assertEquals(n + 1, main.listView.getCount());
 
-        shadowOf(main.listView).performItemClick(0);
-        Activity_lcd_custom_edit ed = edit(main, "Smile", true, 0, 6);
+        shadowOf(main.listView).performItemClick(n);
+        Activity_lcd_custom_edit ed = edit(main, "zzz", true, 0, 6);
         assertEquals(Activity_lcd_custom_edit.MODE_EDIT, ed.mode);
         assertEquals(R.drawable.icon_lcm_dot_on16, shadowOf(ed.dots[39].getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.icon_lcm_dot_off16, shadowOf(ed.dots[38].getDrawable()).getCreatedFromResId());
         db = IconDatabase.loadIcons(ctx);
-        assertEquals(1, db.size());
-        assertEquals("Smile", db.get(0).name);
-        assertArrayEquals(new byte[]{0, 0x08, 0, 0, 0, 0, 0, 0x01}, db.get(0).pixels);
+        assertEquals(n + 1, db.size());
+        assertEquals("zzz", db.get(n).name);
+        assertArrayEquals(new byte[]{0, 0x08, 0, 0, 0, 0, 0, 0x01}, db.get(n).pixels);
 
-        shadowOf(main.listView).performItemClick(0);
+        shadowOf(main.listView).performItemClick(n);
         edit(main, "Dropped", false, 1);
-        assertEquals("Smile", IconDatabase.loadIcons(ctx).get(0).name);
+        assertEquals("zzz", IconDatabase.loadIcons(ctx).get(n).name);
     }
 
     @Test
     public void selectModeSelectsDeletesAfterConfirmationAndBackLeavesIt() {
         addIcon("a", 1);
-        addIcon("b", 2);
-        addIcon("c", 3);
         Activity_lcm_custom_main main = start(true);
+        int n = main.icons.size();
 
-        shadowOf(main.listView).performItemLongClick(0);
+        main.listView.getOnItemLongClickListener().onItemLongClick(main.listView, null, 0, 0);
         shadowOf(main.listView).performItemClick(1);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.icons.get(0).selected && main.icons.get(1).selected && !main.icons.get(2).selected);
@@ -139,11 +163,11 @@ public class LcmCustomIconTest {
 
         click(main, R.id.ibtn_sel_all);
         click(main, R.id.ibtn_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(3, IconDatabase.loadIcons(ctx).size());
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(n, IconDatabase.loadIcons(ctx).size());
         click(main, R.id.ibtn_delete);
-        assertTrue(lastMessage().startsWith("3 "));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(lastMessage().startsWith(n + " "));
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, IconDatabase.loadIcons(ctx).size());
         assertEquals(0, main.listView.getCount());
 
@@ -157,13 +181,15 @@ public class LcmCustomIconTest {
     @Test
     public void paidGenerateZipsTheScriptWithTheCodegenAssets() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        addIcon("Heart", 0x0A, 0x1F);
-        addIcon("Bell", 0x04);
+        addIcon("zz1", 0x04);
+        addIcon("zz2", 0x0A, 0x1F);
         Activity_lcm_custom_main main = start(true);
+        int n = main.icons.size();
 
         click(main, R.id.ibtn_c_prj);
         assertEquals(getString(R.string.select_1_item_for_C_code), lastMessage());
-        click(main, R.id.ibtn_sel_all);
+        main.listView.getOnItemLongClickListener().onItemLongClick(main.listView, null, n - 2, 0);
+        shadowOf(main.listView).performItemClick(n - 1);
         click(main, R.id.ibtn_c_prj);
         ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(fileManager_activity.class.getName(), req.intent.getComponent().getClassName());
@@ -184,16 +210,16 @@ public class LcmCustomIconTest {
         assertEquals(List.of("rpi_i2c_lcm_cir.png", "rpi_i2c_lcm_icon.pdf", "rpi_i2c_lcm_icon_tw.pdf",
                 "i2c_lcd_driver.py", "rpi_i2c_lcm_icon.py"), names);
         assertTrue(script.contains("icons = [        \r\n"
-                + "        [ 0x04,0x00,0x00,0x00,0x00,0x00,0x00,0x00 ], #Bell\r\n"
-                + "        [ 0x0A,0x1F,0x00,0x00,0x00,0x00,0x00,0x00 ]  #Heart\r\n]\r\n"));
+                + "        [ 0x04,0x00,0x00,0x00,0x00,0x00,0x00,0x00 ], #zz1\r\n"
+                + "        [ 0x0A,0x1F,0x00,0x00,0x00,0x00,0x00,0x00 ]  #zz2\r\n]\r\n"));
         assertTrue(script.endsWith("mylcd.lcd_write_char(0)\r\nmylcd.lcd_write_char(1)\r\n"));
 
-        for (int i = 0; i < 7; i++) addIcon("more" + i, i);
+        for (int i = n; i < 9; i++) addIcon("more" + i, i);
         controller.pause().resume();
         click(main, R.id.ibtn_sel_all);
         click(main, R.id.ibtn_c_prj);
         assertEquals(getString(R.string.Custom_icon_max), lastMessage());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     @Test
@@ -205,6 +231,7 @@ public class LcmCustomIconTest {
         assertEquals(getString(R.string.custom_icon_gen), lastMessage());
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        FileProviderCache.clear();   // FileProvider keeps the first test's files folder
         click(main, R.id.ibtn_share);
         ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1, req.intent.getIntExtra("TYPE", -1));

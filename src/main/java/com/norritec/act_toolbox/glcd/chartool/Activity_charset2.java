@@ -153,7 +153,7 @@ public class Activity_charset2 extends MyLangCompat {
         } else {
             bytes_written = BitmapConverter.encodeHorizontal(sb, bmp, ch, scanDirection, buf, index_offset, bend, iCharSize);
         }
-        return bytes_written;
+        return bytes_written - index_offset;
     }
 
     /**

@@ -243,7 +243,7 @@ public class Activity_font2bmp extends MyLangCompat {
             boolean bEnd = (index == text.length() - 1);
             int bytes_written = writeCharBitmap(sb, image, text.charAt(index), iScanMethod, arr, index_offset, bEnd, iCharsizeType);
 
-            index_offset += bytes_written;
+            index_offset = bytes_written;
         }
 
         String[] ext = {"font8x8", "font8x16", "font16x16"};

@@ -64,15 +64,15 @@ public class GlcdToolTest {
         Activity_charset2 a = start(Activity_charset2.class, true);
         assertTrue(a.convertButton.isEnabled());
         a.outputOptions.genBinary = true;
-        a.startInput.setText("66");
+        a.startInput.setText("67");
         a.endInput.setText("65");   // a reversed range is swapped
         a.convertButton.performClick();
 
         String c = read(shared(a, "charset001.c"));
         assertTrue(c.startsWith("// Vertical scan, b7..b0\r\nchar charset8x8[] = {\r\n"));
         assertTrue(c.indexOf(" /* A */ \r\n") < c.indexOf(" /* B */ \r\n"));
-        assertTrue(c.endsWith(" /* B */ \r\n};\r\n"));
-        assertEquals(16, shared(a, "charset001.bin").length());
+        assertTrue(c.endsWith(" /* C */ \r\n};\r\n"));
+        assertEquals(24, shared(a, "charset001.bin").length());
         assertEquals("charset002", a.outputOptions.fileName);
         assertEquals("lcdtool_charset/charset_help.html", help(a));
     }
@@ -186,11 +186,12 @@ public class GlcdToolTest {
         a.convertButton.performClick();
         assertFalse(shared(a, "string001.c").exists());
 
-        a.inputEdit.setText("Hi");
+        a.inputEdit.setText("Hi!");
         a.convertButton.performClick();
         String c = read(shared(a, "string001.c"));
         assertTrue(c.startsWith("// Vertical scan, b7..b0\r\nchar font8x8[] = {\r\n"));
         assertTrue(c.indexOf(" /* H */ \r\n") < c.indexOf(" /* i */ \r\n"));
+        assertTrue(c.endsWith(" /* ! */ \r\n};\r\n"));
         assertFalse(shared(a, "string001.bin").exists());
         a.sizeSpinner.setSelection(2);
         a.inputEdit.setText("\u00e9");
