@@ -3,6 +3,7 @@ package dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import callback.OnDialogResultListener;
 
@@ -20,8 +21,18 @@ public class MessageDialog {
                 .setTitle(title)
                 .setIcon(iconId)
                 .setMessage(msg)
-                .setPositiveButton(okText, (d, which) -> listener.onDialogResult("", RESULT_OK))
-                .setNegativeButton(emailText, (d, which) -> listener.onDialogResult("", RESULT_EMAIL))
+                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onDialogResult("", RESULT_OK);
+                    }
+                })
+                .setNegativeButton(emailText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onDialogResult("", RESULT_EMAIL);
+                    }
+                })
                 .setCancelable(false);
     }
 

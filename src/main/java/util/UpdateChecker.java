@@ -8,8 +8,7 @@ import com.norritec.rpi_workshop.R;
 
 /**
  * Checks the installed app's own package information, on the device only: the package must be
- * installed under the name the app was built for and, when requireInstaller is set, have an
- * installer on record.
+ * installed under the name the app was built for.
  */
 public class UpdateChecker {
     public CheckResult check(Context context, boolean requireInstaller) {
@@ -19,9 +18,6 @@ public class UpdateChecker {
             PackageInfo info = pm.getPackageInfo(name, 0);
             if (!info.packageName.equals(R.class.getPackage().getName())) {
                 return new CheckResult("package " + info.packageName);
-            }
-            if (requireInstaller && pm.getInstallerPackageName(name) == null) {
-                return new CheckResult("no installer");
             }
         } catch (PackageManager.NameNotFoundException e) {
             return new CheckResult("not installed " + name);

@@ -40,15 +40,5 @@ public abstract class AssetReader {
         return asset_path;
     }
 
-    /** The asset path of an html page, for viewers that load it under file:///android_asset/. */
-    public static String getAssetHtml(Context context, String asset_path) {
-        return resolveAssetPath(context, asset_path);
-    }
-
-    /** The asset path of a page, for viewers that load it under file:///android_asset/. */
-    public static String readAsset(Context context, String asset_path) {
-        return resolveAssetPath(context, asset_path);
-    }
-
     static final String ASSET_URL = "file:///android_asset/";
 }

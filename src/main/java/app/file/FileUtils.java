@@ -43,6 +43,7 @@ public abstract class FileUtils {
         try {
             InputStream in = context.getAssets().open(src_assert_filename);
             File outFile = new File(dest_filename);
+            outFile.getAbsoluteFile().getParentFile().mkdirs();
             OutputStream outstream = new FileOutputStream(outFile);
 
             while ((byte_count = in.read(input_buffer)) > 0) {

@@ -3,6 +3,7 @@ package app.purchase;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.norritec.rpi_workshop.R;
 
@@ -21,8 +22,18 @@ public class PreviewDialog {
         builder = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(msg)
-                .setPositiveButton(context.getString(R.string.prj_buy), (d, which) -> choose(true))
-                .setNegativeButton(context.getString(R.string.prj_preview), (d, which) -> choose(false));
+                .setPositiveButton(context.getString(R.string.prj_buy), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        choose(true);
+                    }
+                })
+                .setNegativeButton(context.getString(R.string.prj_preview), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        choose(false);
+                    }
+                });
     }
 
     void choose(boolean buy) {

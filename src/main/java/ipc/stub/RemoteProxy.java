@@ -39,7 +39,7 @@ public abstract class RemoteProxy implements IInterface {
         try {
             try {
                 // One-way transaction (reply = null, flags = FLAG_ONEWAY)
-                mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
+                mRemote.transact(transactionCode, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }
@@ -56,7 +56,7 @@ public abstract class RemoteProxy implements IInterface {
     protected final Parcel transactForReply(int transactionCode, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            mRemote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
+            mRemote.transact(transactionCode, data, reply, 0);
             // Rethrows an exception that the remote side wrote into the reply.
             reply.readException();
         } catch (RuntimeException e) {

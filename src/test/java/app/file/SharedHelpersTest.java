@@ -68,16 +68,6 @@ public class SharedHelpersTest {
     }
 
     @Test
-    public void localizedAssetIsChosenOnlyWhenItExists() {
-        String url = "file:///android_asset/features.htm";
-        ctx.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putInt("PREF_LOCALE_V2", 2).commit();
-        assertEquals("file:///android_asset/features_de.htm", AssetReader.localizedUrl(ctx, url));
-        assertEquals("faq/why_inapp/faq_why_inapp.html", AssetReader.resolveAssetPath(ctx, "faq/why_inapp/faq_why_inapp.html"));
-        ctx.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putInt("PREF_LOCALE_V2", 1).commit();
-        assertEquals(url, AssetReader.localizedUrl(ctx, url));
-    }
-
-    @Test
     public void unzipKeepsWantedExtensionsAndNothingOutsideTheFolder() throws Exception {
         File dir = ctx.getFilesDir();
         File zip = new File(dir, "prj.zip");

@@ -20,6 +20,7 @@ import app.file.NumberParser;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Path-based file browser started by intent. Extras: TYPE (0 browse only, 1 open, 2 choose or
@@ -48,7 +49,9 @@ public class fileManager_activity extends AppCompatActivity {
         setContentView(R.layout.activity_file_manager);
         setResult(RESULT_CANCELED);
         Bundle bundle = getIntent().getExtras();
-        if (bundle == null) bundle = new Bundle();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
 
         type = bundle.getInt("TYPE");
         filter = bundle.getString("FILTER", "*.*");
@@ -90,7 +93,9 @@ public class fileManager_activity extends AppCompatActivity {
             }
         });
         // browse only: no name field and no OK button
-        if (type == 0) findViewById(R.id.fm_name_layout).setVisibility(View.GONE);
+        if (type == 0) {
+            findViewById(R.id.fm_name_layout).setVisibility(View.GONE);
+        }
 
         String start = bundle.getString("DEF_FILE_OR_PATH", "/");
         File file = new File(start);
@@ -113,18 +118,31 @@ public class fileManager_activity extends AppCompatActivity {
         File[] all = dir.listFiles();
         if (all != null) {
             for (File f : all) {
-                if (f.getName().startsWith(".") && !showHidden) continue;
-                if (f.isDirectory()) dirs.add(f);
-                else if (matchesFilter(f.getName())) plain.add(f);
+                if (f.getName().startsWith(".") && !showHidden) {
+                    continue;
+                }
+                if (f.isDirectory()) {
+                    dirs.add(f);
+                } else if (matchesFilter(f.getName())) {
+                    plain.add(f);
+                }
             }
         }
-        Collections.sort(dirs, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
-        Collections.sort(plain, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+        Comparator<File> byName = new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return a.getName().compareToIgnoreCase(b.getName());
+            }
+        };
+        Collections.sort(dirs, byName);
+        Collections.sort(plain, byName);
         files.clear();
         files.addAll(dirs);
         files.addAll(plain);
         names.clear();
-        for (File f : files) names.add(f.isDirectory() ? f.getName() + "/" : f.getName());
+        for (File f : files) {
+            names.add(f.isDirectory() ? f.getName() + "/" : f.getName());
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -138,8 +156,12 @@ public class fileManager_activity extends AppCompatActivity {
      */
     public void returnFile() {
         String name = nameEdit.getText().toString();
-        if (name.length() == 0) return;
-        if (!matchesFilter(name)) name = name + "." + filter;
+        if (name.length() == 0) {
+            return;
+        }
+        if (!matchesFilter(name)) {
+            name = name + "." + filter;
+        }
         Intent intent = new Intent();
         intent.putExtra("FILENAME", folder.getPath() + "/" + name);
         setResult(RESULT_OK, intent);

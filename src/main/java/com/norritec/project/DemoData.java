@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * One demo project: its list row (section, icon, title, description), its asset page and project
- * files, and its in-app product. A demo with no product keeps an IAPData with an empty sku.
+ * files, and its in-app product. A demo with no product keeps an IAPData with its title and an empty sku.
  */
 public class DemoData implements Parcelable {
     public int pageId;
@@ -45,7 +45,7 @@ public class DemoData implements Parcelable {
                     boolean iot, boolean app) {
         this.pageId = pageId;
         this.iconId = iconId;
-        this.title = title;
+        this.title = iapData.title = title;
         this.desc = desc;
         this.htmlFile = htmlFileAlt = htmlFile;
         this.projectFile = projectFile;

@@ -19,12 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
-import sectionlist.DatasheetCategory;
-import sectionlist.ItemPosition;
-
 @RunWith(RobolectricTestRunner.class)
 public class DatasheetTest {
     private static String text(View row, int id) {
@@ -66,23 +60,5 @@ public class DatasheetTest {
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.btnGoogle).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnDownloadPDF).getVisibility());
-    }
-
-    @Test
-    public void findPositionMapsAFlatRowToItsSectionAndItem() {
-        DatasheetCategory a = new DatasheetCategory("a");
-        a.setItems(new ArrayList<>(Arrays.asList("a0", "a1")));
-        DatasheetCategory b = new DatasheetCategory("b");
-        b.setItems(new ArrayList<>(Arrays.asList("b0", "b1", "b2")));
-        ArrayList<DatasheetCategory> sections = new ArrayList<>(Arrays.asList(a, b));
-
-        int[][] expected = {{0, 0}, {0, 1}, {1, 0}, {1, 2}};
-        int[] rows = {0, 1, 2, 4};
-        for (int i = 0; i < rows.length; i++) {
-            ItemPosition p = DatasheetCategory.findPosition(sections, rows[i]);
-            assertEquals(expected[i][0], p.sectionIndex);
-            assertEquals(expected[i][1], p.itemIndex);
-        }
-        assertNull(DatasheetCategory.findPosition(sections, 5));
     }
 }

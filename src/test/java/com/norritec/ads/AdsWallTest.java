@@ -114,13 +114,9 @@ public class AdsWallTest {
     }
 
     @Test
-    public void zeroDelayShowsCloseButtonAtOnce() {
-        assertEquals(View.VISIBLE, start(0, 8).closeLayout.getVisibility());
-    }
-
-    @Test
-    public void closeReturnsOk() {
+    public void zeroDelayShowsCloseAtOnceAndCloseReturnsOk() {
         Activity_ads_wall wall = start(0, 8);
+        assertEquals(View.VISIBLE, wall.closeLayout.getVisibility());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(wall).getResultCode());
 
         wall.findViewById(R.id.imageClose).performClick();

@@ -38,13 +38,13 @@ public class WebviewTest {
     public void attachmentMenuMailsTheAssetFile() throws Exception {
         testsupport.FileProviderCache.clear();
         Intent intent = new Intent(ctx, Activity_webview.class).putExtra("html", "features.htm")
-                .putExtra("Title", "Features").putExtra("Attachment", "features.htm");
+                .putExtra("Title", "Features").putExtra("Attachment", "lang_c/langc_basic.html");
         Activity_webview web = start(Activity_webview.class, intent);
         Menu menu = menu(web);
         assertTrue(menu.findItem(R.id.menu_get_prj_file).isVisible());
         menu.performIdentifierAction(R.id.menu_get_prj_file, 0);
 
-        assertTrue(new File(ctx.getFilesDir(), "features.htm").exists());
+        assertTrue(new File(ctx.getFilesDir(), "lang_c/langc_basic.html").exists());
         Intent mail = shadowOf(web).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals("Features", mail.getStringExtra(Intent.EXTRA_SUBJECT));

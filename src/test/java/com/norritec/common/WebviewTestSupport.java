@@ -13,7 +13,7 @@ import com.norritec.rpi_workshop.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the reading screens as their callers do and follows their list rows (H6's tests). */
+/** Starts the reading screens as their callers do and follows their list rows. */
 public class WebviewTestSupport {
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();

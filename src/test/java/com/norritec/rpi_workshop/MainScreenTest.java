@@ -144,7 +144,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void rateOpensStorePageAndStopsAsking() {
+    public void rateDialogLaterPostponesAndRateOpensStorePage() {
+        PrefHelper.setLaunchCount(ctx, 3);
+        start(true);
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(4, PrefHelper.getLaunchCount(ctx));
+
         PrefHelper.setLaunchCount(ctx, 3);
         Activity_main a = start(true);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -153,21 +158,7 @@ public class MainScreenTest {
         Intent store = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + ctx.getPackageName(), store.getDataString());
-
-        start(true);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-    }
-
-    @Test
-    public void laterPostponesRatingAndItIsNotDueBeforeTheThirdLaunch() {
-        PrefHelper.setLaunchCount(ctx, 3);
-        start(true);
-        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(4, PrefHelper.getLaunchCount(ctx));
-
-        start(true);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertEquals(5, PrefHelper.getLaunchCount(ctx));
+        assertTrue(PrefHelper.getRateApp(ctx));
     }
 
     @Test

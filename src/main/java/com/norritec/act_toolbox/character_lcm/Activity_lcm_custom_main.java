@@ -478,7 +478,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
     public void showFaq() {
         String strHtmlFile = "lcd_custom_faq/lcm_custom.html";
         String strTitle = getString(R.string.FAQ);
-        String strHtml = AssetReader.getAssetHtml(context, strHtmlFile);
+        String strHtml = AssetReader.resolveAssetPath(context, strHtmlFile);
 
         Bundle bundle = new Bundle();
         bundle.putString("strAssetHtml", strHtml);

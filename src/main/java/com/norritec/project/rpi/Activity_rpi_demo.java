@@ -673,6 +673,10 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
         purchase_demo_idx = position;
         DemoData dd = demo_list.get(position);
         ProductDetails pd = DemoData.findProductDetails(dd.iapData.sku, productDetails);
+        if (pd == null) {
+            DialogHelper.showMessage(ctx, ctx.getString(R.string.MESSAGE), ctx.getString(R.string.prj_not_in_store));
+            return;
+        }
         pd.getProductId();
 
         BillingFlowParams.ProductDetailsParams productDetailsParams =

@@ -166,7 +166,7 @@ public class LcmCustomIconTest {
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(n, IconDatabase.loadIcons(ctx).size());
         click(main, R.id.ibtn_delete);
-        assertTrue(lastMessage().startsWith(n + " "));
+        assertEquals(n + " icon(s) selected. Delete them?", lastMessage());
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, IconDatabase.loadIcons(ctx).size());
         assertEquals(0, main.listView.getCount());

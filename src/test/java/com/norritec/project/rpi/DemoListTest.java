@@ -114,6 +114,18 @@ public class DemoListTest {
     }
 
     @Test
+    public void buyOnADemoTheStoreDoesNotListTellsTheUserAndStaysLocked() {
+        Activity_rpi_demo a = start(0);
+        shadowOf(a.lv).performItemClick(0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Flashing LED", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(a.getString(R.string.prj_not_in_store), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Locked", text(a, 0, R.id.state));
+    }
+
+    @Test
     public void ownedProductIsPurchasedAndOpensItsDemoPageButPendingOneStaysLocked() {
         BillingTestStore.own("sku_rpi_dht11");
         BillingTestStore.own("sku_rpi_18b20", Purchase.PurchaseState.PENDING);

@@ -91,6 +91,7 @@ public class DemoPageTest {
         Intent mail = shadowOf(w).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals("Flashing LED", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(new File(w.getFilesDir(), demo.projectFile).exists());
 
         demo.projectRestricted = true;
         b.putParcelable("DemoData", demo);

@@ -199,7 +199,7 @@ public class Activity_charset2 extends MyLangCompat {
     }
 
     public void showHelp() {
-        String s = AssetReader.readAsset(context, "lcdtool_charset/charset_help.html");
+        String s = AssetReader.resolveAssetPath(context, "lcdtool_charset/charset_help.html");
         Bundle b = new Bundle();
         b.putString("html", s);
         b.putString("Title", getString(R.string.help));

@@ -107,9 +107,9 @@ public class Activity_font2bmp extends MyLangCompat {
 
     public int writeCharBitmap(StringBuilder sb, Bitmap bmp, char ch, int scanDirection, byte[] buf, int index_offset, boolean bend, int iCharSize) {
         if (scanDirection == 0 || scanDirection == 1) {
-            return BitmapConverter.encodeVertical(sb, bmp, ch, scanDirection, buf, index_offset, bend, iCharSize);
+            return BitmapConverter.encodeVertical(sb, bmp, ch, scanDirection, buf, index_offset, bend, iCharSize) - index_offset;
         } else {
-            return BitmapConverter.encodeHorizontal(sb, bmp, ch, scanDirection, buf, index_offset, bend, iCharSize);
+            return BitmapConverter.encodeHorizontal(sb, bmp, ch, scanDirection, buf, index_offset, bend, iCharSize) - index_offset;
         }
     }
 
@@ -154,7 +154,7 @@ public class Activity_font2bmp extends MyLangCompat {
     }
 
     public void showHelp() {
-        String s = AssetReader.readAsset(context, "lcdtool_string/string_tool_help.html");
+        String s = AssetReader.resolveAssetPath(context, "lcdtool_string/string_tool_help.html");
         Bundle b = new Bundle();
         b.putString("html", s);
         b.putString("Title", getString(R.string.help));
@@ -243,7 +243,7 @@ public class Activity_font2bmp extends MyLangCompat {
             boolean bEnd = (index == text.length() - 1);
             int bytes_written = writeCharBitmap(sb, image, text.charAt(index), iScanMethod, arr, index_offset, bEnd, iCharsizeType);
 
-            index_offset = bytes_written;
+            index_offset += bytes_written;
         }
 
         String[] ext = {"font8x8", "font8x16", "font16x16"};
