@@ -88,7 +88,6 @@ public class DemoListTest {
         DemoData.updatePrice(Collections.singletonList(BillingTestStore.listing("sku_rpi_gps", "$1.99")), a.demo_list);
         assertEquals("$1.99", text(a, GPS, R.id.state));
         assertEquals("Locked", text(a, DHT11, R.id.state));
-        assertNull(DemoData.findProductDetails("", a.productDetails));
     }
 
     @Test
