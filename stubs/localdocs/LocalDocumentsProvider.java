@@ -4,8 +4,8 @@
  * answers the document URIs of DocumentsContract: a document, the children of a folder, and the
  * delete-document call. It extends ContentProvider rather than DocumentsProvider because
  * Robolectric's content resolver calls the query form that DocumentsProvider refuses. Document ids
- * are path style: "root" is the folder and "root/Docs/a.txt" a file under it, as Activity_SAF_fm
- * assumes when it appends "%2F" + name to a folder's document URI. Not part of the app's own code.
+ * are path style: "root" is the folder and "root/Docs/a.txt" a file under it. Not part of the app's
+ * own code.
  */
 package localdocs;
 

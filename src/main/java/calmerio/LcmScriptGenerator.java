@@ -26,7 +26,8 @@ public class LcmScriptGenerator {
 
     /**
      * Builds a Python script that drives an I2C character LCD from a Raspberry Pi and writes it as
-     * UTF-8 to fullfilename. Returns -2 when storage is not ready and 0 otherwise.
+     * UTF-8 to fullfilename. Returns -2 when storage is not ready, -4 when the file cannot be
+     * written and 0 otherwise.
      */
     public int writeIconScript(Myapp myapp, String fullfilename, ArrayList<CustomIconData> items) {
         StringBuilder sb = new StringBuilder();
@@ -36,8 +37,7 @@ public class LcmScriptGenerator {
         // Every script line ends in CRLF.
         sb.append("#=================================================================\r\n");
         sb.append("# Project : I2C LCM (PCF8574/PCF8574A adapter)\r\n");
-        sb.append(String.format("#         : \r\n" , now ));
-        sb.append("# Date    : 2020-06-03\r\n");
+        sb.append(String.format("# Date    : %s\r\n" , now ));
         sb.append("# Version : 1.0\r\n");
         sb.append("#\r\n");
         sb.append("# Note:\r\n");
@@ -109,15 +109,13 @@ public class LcmScriptGenerator {
         try {
             File f = new File(fullfilename);
             f.createNewFile();
-            FileOutputStream fos = new FileOutputStream(f);
-
-            OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
-
-            writer.append(sb.toString());
-            writer.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f);
+                 OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8")) {
+                writer.append(sb.toString());
+            }
         } catch (Exception e) {
             Log.v(logTag, e.getMessage());
+            return -4;
         }
         return 0;
     }

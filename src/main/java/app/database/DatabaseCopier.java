@@ -49,13 +49,21 @@ public abstract class DatabaseCopier {
         FileOutputStream myOutput = null;
         try
         {
-            // If opening fails, myOutput stays null and the write below throws
-            // NullPointerException.
             myOutput = new FileOutputStream(strSystemOutFileName);
         }
         catch (FileNotFoundException e)
         {
+            // Nothing can be written: the database is left as it is.
             e.printStackTrace();
+            try
+            {
+                myInput.close();
+            }
+            catch (IOException e2)
+            {
+                e2.printStackTrace();
+            }
+            return;
         }
 
         // transfer bytes from the inputfile to the outputfile

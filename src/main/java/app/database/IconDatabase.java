@@ -54,10 +54,12 @@ public abstract class IconDatabase {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (db!=null)
         {
-            // An id of -1 marks an icon that was never stored; the early return leaves the helper
-            // open.
+            // An id of -1 marks an icon that was never stored.
             if (d.id==-1)
+            {
+                helper.close();
                 return false;
+            }
 
 
             ContentValues values = new ContentValues();
@@ -111,6 +113,8 @@ public abstract class IconDatabase {
         finally {
             // Runs on both paths; without setTransactionSuccessful the deletes roll back.
             db.endTransaction();
+            helper.close();
+            db.close();
         }
     }
 

@@ -15,19 +15,19 @@ public final class ContextNotifier {
     private volatile Context context;
 
     /**
-     * If we already have a context, notify the new listener immediately.
-     * Then add it to the set so future setContext() calls notify it too.
+     * Adds the listener to the set so future setContext() calls notify it, then notifies it
+     * immediately if we already have a context.
      */
     public final void addListener(ContextListener listener) {
+        // Registration comes first, so a concurrent setContext() either sees this listener or
+        // stores its context before the read below.
+        listeners.add(listener);
+
         // Reads the volatile field once so the null check and the callback see the same context.
         Context ctx = this.context;
         if (ctx != null) {
             listener.onContextAvailable(ctx);
         }
-
-        // Registration comes after the immediate callback, so a concurrent setContext() between
-        // the two may not reach this listener.
-        listeners.add(listener);
     }
 
     /**

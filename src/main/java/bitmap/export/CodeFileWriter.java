@@ -24,19 +24,17 @@ public abstract class CodeFileWriter {
             // Existing files are overwritten by the stream; createNewFile only matters when the
             // file is absent.
             f.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(f);
-
-            OutputStreamWriter os = new OutputStreamWriter(fOut);
-            os.append("// " + scanlst[scan_direction] + "\r\n");
-            os.append("char " + name + "[] = {\r\n");
-            os.append(sb.toString());
-            os.append("};\r\n");
-            os.close();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(f);
+                 OutputStreamWriter os = new OutputStreamWriter(fOut)) {
+                os.append("// " + scanlst[scan_direction] + "\r\n");
+                os.append("char " + name + "[] = {\r\n");
+                os.append(sb.toString());
+                os.append("};\r\n");
+            }
 
         } catch (Exception e) {
-            // Any I/O failure is reported as -4 and success as 0. If a write throws, the streams
-            // are left unclosed.
+            // Any I/O failure is reported as -4 and success as 0; the streams are closed either
+            // way.
             return -4;
         }
 
@@ -48,9 +46,9 @@ public abstract class CodeFileWriter {
         try {
             File f = new File(filename);
             f.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(f);
-            fOut.write(data);
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(f)) {
+                fOut.write(data);
+            }
         } catch (Exception e) {
             return -4;
         }

@@ -59,7 +59,7 @@ public abstract class RemoteProxy implements IInterface {
             mRemote.transact(transactionCode, data, reply, 0);
             // Rethrows an exception that the remote side wrote into the reply.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -38,6 +38,7 @@ public class ToolItemData implements Parcelable
         showLock = in.readInt() == 1;
         iapData = in.readParcelable(IAPData.class.getClassLoader());
         sortOrder = in.readInt();
+        activityClass = (Class) in.readSerializable();
     }
 
     public static final Creator<ToolItemData> CREATOR = new Creator<ToolItemData>() {
@@ -162,6 +163,7 @@ public class ToolItemData implements Parcelable
         parcel.writeInt(showLock ? 1 : 0);
         parcel.writeParcelable(iapData, i);
         parcel.writeInt(sortOrder);
+        parcel.writeSerializable(activityClass);
     }
 
 }

@@ -208,27 +208,24 @@ public class Activity_ads_wall extends Activity {
             if (usePreferred) {
                 // Only the first min(rowCount, preferPackages.length) rows take a preferred slot.
                 // This is only reached on the first shuffle, while usePreferred is still true.
-                select_prefered = i < Math.min(rowCount, preferPackages.length);
+                // A preferred package that is not in the ad list holds -1, and its row takes a
+                // random item like the rows after it.
+                select_prefered = i < Math.min(rowCount, preferPackages.length) && preferredIndexes[i] != -1;
                 if (select_prefered) {  //select a prefered package. may not be available if not in the ad_list
-                    // If that package was not found in the ad list, the slot still holds its
-                    // default of 0, because onCreate leaves it unset. Row i then shows item 0.
                     shownIndexes[i] = preferredIndexes[i];
                 } else   //select a different idx range from 0.... node-1. and cannot be preferredIndex[i]
                 {
                     do {
                         duplicate = false;
-                        // This loop never ends if nCount is less than rowCount plus one. With
-                        // fewer items than rows plus one there is no unused index left, so the
-                        // loop keeps retrying.
                         r = rand.nextInt(nCount);
                         shownIndexes[i] = r;
                         for (j = 0; j < i; j++) {       // check duplicate
                             if (shownIndexes[i] == shownIndexes[j]) duplicate = true;
                         }
-                        // preferredIndexes[i] holds what row i showed last time, because line 227
-                        // copies it back. Rejecting it makes sure each row changes on every
-                        // refresh.
-                        if (preferredIndexes[i] == shownIndexes[i]) duplicate = true;
+                        // preferredIndexes[i] holds what row i showed last time, because the end
+                        // of this loop copies it back. Rejecting it makes each row change on every
+                        // refresh, unless all the other items are taken by the rows above.
+                        if (preferredIndexes[i] == shownIndexes[i] && i + 1 < nCount) duplicate = true;
                     } while (duplicate == true);
                 }
             } else  //select a different idx range from 0.... node-1. and cannot be preferredIndex[i]
@@ -240,7 +237,7 @@ public class Activity_ads_wall extends Activity {
                     for (j = 0; j < i; j++) {       // check duplicate
                         if (shownIndexes[i] == shownIndexes[j]) duplicate = true;
                     }
-                    if (preferredIndexes[i] == shownIndexes[i]) duplicate = true;
+                    if (preferredIndexes[i] == shownIndexes[i] && i + 1 < nCount) duplicate = true;
                 } while (duplicate == true);
             }
             // The current pick is saved here so the next shuffle can avoid showing the same item
@@ -342,8 +339,10 @@ public class Activity_ads_wall extends Activity {
 
         // Each ad row takes 65dp (15dp spacer plus 50dp row), with 32dp kept at the top for the
         // close button. For example, 640dp of height gives (640-32)/65 = 9 rows. A screen under
-        // 97dp tall gives 0 rows.
+        // 97dp tall gives 0 rows. Each row shows a different item, so there are never more rows
+        // than items.
         rowCount = (int) ((height_dp - 32) / 65.0);   // 65dp per ad row, 32 dp on above for close button
+        rowCount = Math.min(rowCount, adList.items.size());
         icons = new ImageView[rowCount];
         titles = new TextView[rowCount];
         descriptions = new TextView[rowCount];
@@ -363,9 +362,8 @@ public class Activity_ads_wall extends Activity {
             for (int i = 0; i < rowCount; i++) {
                 if (i < n) {
                     int idx_in_ad_list = indexOfPackage(preferPackages[i]);
-                    // A package that is not found leaves the slot at its default of 0, not -1.
-                    // shuffleAds then shows item 0 for that row.
-                    if (idx_in_ad_list != -1) preferredIndexes[i] = idx_in_ad_list;
+                    // A package that is not found gives -1, and shuffleAds then picks at random.
+                    preferredIndexes[i] = idx_in_ad_list;
                 } else {
                     preferredIndexes[i] = -1;
                 }

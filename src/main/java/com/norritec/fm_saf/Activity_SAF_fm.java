@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -407,9 +408,8 @@ public class Activity_SAF_fm extends AppCompatActivity {
             pickerType = bundle.getInt("TYPE");
             filters = bundle.getStringArray("FILTER");
             iconRes = bundle.getInt("ICON");
-            // appName may be null if APPNAME is absent, and updateViewByType calls length() on it
-            // in modes 1 and 2.
-            appName = bundle.getString("APPNAME");
+            // A missing APPNAME counts as empty, so the title falls back to the mode's own.
+            appName = bundle.getString("APPNAME", "");
 
             if (filters == null) {
                 filters = new String[]{"*.*"};
@@ -572,10 +572,9 @@ public class Activity_SAF_fm extends AppCompatActivity {
     }
 
     public void deleteFile(int index, String filename) {
-        // Builds the child document URI by appending an encoded "/" and the raw name to the folder
-        // URI. This assumes the provider uses path-style document ids and that the name needs no
-        // further encoding.
-        Uri fileUri = Uri.parse(currentFolderUri.toString() + "%2F" + filename); //%2F is /
+        // The clash was found in the listed entries, so the entry's own document URI names the
+        // file, whatever the case of the typed name.
+        Uri fileUri = entries.get(index).uri;
         try {
             boolean result = DocumentsContract.deleteDocument(getContentResolver(), fileUri);
             Log.v(logTag, "Delete " + filename + " result=" + (result ? "ok" : "fail"));
@@ -584,10 +583,12 @@ public class Activity_SAF_fm extends AppCompatActivity {
                 entries.remove(index);
                 // save again now that the old file is gone
                 OnLoadSaveBtn_Click(null);
+                return;
             }
         } catch (FileNotFoundException e) {
             Log.e(logTag, "Overwrite_handler: " + e.getMessage());
         }
+        Toast.makeText(context, R.string.file_write_error, Toast.LENGTH_LONG).show();
     }
 
     /**

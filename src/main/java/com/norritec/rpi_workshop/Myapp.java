@@ -78,9 +78,10 @@ public class Myapp extends Application {
             String s = (String) htmlLines.get(i);
             if (s.compareToIgnoreCase("<!--code-->") == 0) {
                 String pgm = buffer.toString();
-                // '>' is escaped before '<'. Neither replacement adds a '<' or '>', so the order
-                // does not change the output. The entities are written without a trailing ';'.
-                String pgm2 = pgm.replaceAll(">", "&gt");
+                // '&' is escaped first, so the entities written after it stay as they are. '>' and
+                // '<' are written without a trailing ';'.
+                String pgm1 = pgm.replaceAll("&", "&amp;");
+                String pgm2 = pgm1.replaceAll(">", "&gt");
                 String pgm3 = pgm2.replaceAll("<", "&lt");
                 htmlLines.add(i + 1, pgm3);
             }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -81,10 +82,24 @@ public class AdsWallTest {
     }
 
     @Test
-    public void unknownPreferredPackageShowsFirstItem() {
-        Activity_ads_wall wall = start(4, 8, "com.example.ads.none");
+    public void unknownPreferredPackagesTakeDistinctItems() {
+        Activity_ads_wall wall = start(4, 8, "com.example.ads.none", "com.example.ads.other");
 
-        assertEquals(wall.adList.items.get(0).title, title(wall, 0));
+        assertNotEquals(wall.rows[0].getTag(), wall.rows[1].getTag());
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void screenTallerThanTheListShowsEachItemOnceAndRefreshes() {
+        Activity_ads_wall wall = start(4, 8);
+        assertEquals(wall.adList.items.size(), wall.rowCount);
+
+        for (int round = 0; round < 2; round++) {
+            Set<Object> shown = new HashSet<>();
+            for (int i = 0; i < wall.rowCount; i++) shown.add(wall.rows[i].getTag());
+            assertEquals(wall.rowCount, shown.size());
+            wall.refresh();
+        }
     }
 
     @Test

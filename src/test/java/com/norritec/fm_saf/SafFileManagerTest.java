@@ -58,7 +58,7 @@ public class SafFileManagerTest {
 
     ActivityController<Activity_SAF_fm> start(int type, String... filters) {
         Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.norritec.rpi_workshop", Activity_SAF_fm.class.getName())
-                .putExtra("TYPE", type).putExtra("FILTER", filters).putExtra("APPNAME", "")
+                .putExtra("TYPE", type).putExtra("FILTER", filters)
                 .putExtra("TREE_URI", tree.toString());
         ActivityController<Activity_SAF_fm> controller = Robolectric.buildActivity(Activity_SAF_fm.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,6 +93,7 @@ public class SafFileManagerTest {
     public void listsAndSortsTree_sortChoiceKept() {
         ActivityController<Activity_SAF_fm> controller = start(1, "*.*");
         Activity_SAF_fm activity = controller.get();
+        assertEquals(activity.getString(R.string.save_file), activity.getTitle().toString());
         assertEquals("Docs", ((TextView) activity.findViewById(R.id.textview_docname)).getText().toString());
         assertEquals("img a.csv b.txt c.txt", names(activity));
 
@@ -156,5 +157,13 @@ public class SafFileManagerTest {
         assertFalse(new File(docs, "b.txt").exists());
         assertTrue(activity.isFinishing());
         assertEquals("b.txt", shadowOf(activity).getResultIntent().getStringExtra("FILENAME"));
+
+        // a name typed in other case replaces the listed file
+        activity = start(1, "txt").get();
+        save(activity, "C");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(docs, "c.txt").exists());
+        assertEquals("C.txt", shadowOf(activity).getResultIntent().getStringExtra("FILENAME"));
     }
 }

@@ -52,6 +52,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.database.DatabaseCopier;
 import app.database.DatabaseQuery;
 import app.database.IconDatabase;
 import app.file.PrefHelper;
@@ -141,6 +142,12 @@ public class MainScreenTest {
         assertEquals(10, DatabaseQuery.countRows(ctx, "ttl.db", "summary", "id>0"));
         assertEquals(7, DatabaseQuery.countRows(ctx, "cmos.db", "summary", "id>0"));
         assertEquals(1, IconDatabase.loadIcons(ctx).size());
+
+        // a database path that cannot be written is left as it is
+        File blocked = ctx.getDatabasePath("blocked.db");
+        assertTrue(blocked.mkdirs());
+        DatabaseCopier.installFromRawResource(ctx, R.raw.ttl, "blocked.db");
+        assertTrue(blocked.isDirectory());
     }
 
     @Test

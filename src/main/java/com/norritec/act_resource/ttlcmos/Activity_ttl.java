@@ -119,7 +119,10 @@ public class Activity_ttl extends MyLangCompat {
             cursor = database.rawQuery(sql, whereArgs);
 
             // move to first row
-            if (cursor.moveToFirst() == false) cursor = null;
+            if (cursor.moveToFirst() == false) {
+                cursor.close();
+                cursor = null;
+            }
         } catch (Exception e) {
             Log.i("makerapp", e.getMessage());
             cursor = null;

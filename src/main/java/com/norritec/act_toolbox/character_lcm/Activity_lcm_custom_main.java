@@ -390,7 +390,10 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
         pathnames[1] = script_path;
 
         LcmScriptGenerator generator = new LcmScriptGenerator();
-        generator.writeIconScript(app, script_path, list);
+        if (generator.writeIconScript(app, script_path, list) != 0) {
+            DialogHelper.showMessage(context, getString(R.string.MESSAGE), getString(R.string.file_write_error));
+            return;
+        }
 
 
         // scan the generated python script

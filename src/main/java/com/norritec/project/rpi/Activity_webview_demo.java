@@ -297,5 +297,10 @@ public class Activity_webview_demo extends MyLangCompat {
         return super.onOptionsItemSelected(item);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Frees the sound pool's native audio resources that onCreate took.
+        if (soundPool != null) soundPool.release();
+    }
 }

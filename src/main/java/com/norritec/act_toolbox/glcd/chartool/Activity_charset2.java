@@ -90,7 +90,7 @@ public class Activity_charset2 extends MyLangCompat {
         }
 
         if (!isRangeValid()) {
-            DialogHelper.showMessage(context, getString(R.string.MESSAGE), getString(R.string.please_enter_char_with_ascii));
+            DialogHelper.showMessage(context, getString(R.string.MESSAGE), getString(sizeSpinner.getSelectedItemPosition() == 2 ? R.string.please_enter_char_in_bmp : R.string.please_enter_char_with_ascii));
             return;
         }
 
@@ -158,7 +158,8 @@ public class Activity_charset2 extends MyLangCompat {
 
     /**
      * Spinner positions 0 and 1 (8x8 and 8x16) only accept codes 32..127 at both ends. Any other
-     * position accepts any code. This expects startCode and endCode to be already ordered.
+     * position accepts codes 0..0xFFFF, since each glyph is handed to the encoder as one char.
+     * This expects startCode and endCode to be already ordered.
      */
     public boolean isRangeValid() {
         int iCharsizeType = sizeSpinner.getSelectedItemPosition();
@@ -173,8 +174,8 @@ public class Activity_charset2 extends MyLangCompat {
             }
             return bOK;
         } else {
-            // type is 16x16, so can print any unicode.
-            return true;
+            // type is 16x16, so can print any char of the basic multilingual plane.
+            return (startCode >= 0) && (endCode <= 0xFFFF);
         }
     }
 
@@ -255,8 +256,7 @@ public class Activity_charset2 extends MyLangCompat {
         }
 
         for (int index = startCode; index <= endCode; index++) {
-            // Character.toChars can return a surrogate pair for codes above 0xFFFF, but only the
-            // first char is passed to the encoder further down.
+            // isRangeValid keeps the codes within 0xFFFF, so each code is a single char.
             char[] c = Character.toChars(index);
             String text = new String(c);
 

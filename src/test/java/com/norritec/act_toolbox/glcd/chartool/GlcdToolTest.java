@@ -116,6 +116,13 @@ public class GlcdToolTest {
         a.sizeSpinner.setSelection(2);   // 16x16 takes any code
         a.convertButton.performClick();
         assertTrue(read(shared(a, "charset001.c")).contains("char charset16x16[] = {"));
+        a.startInput.setText("1114111");
+        a.endInput.setText("1114112");   // past the last Unicode code point
+        a.convertButton.performClick();
+        assertEquals(a.getString(R.string.please_enter_char_in_bmp),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        a.startInput.setText("20");
+        a.endInput.setText("40");
 
         a.outputOptions.overwrite = false;
         a.outputOptions.autoIncrement = false;
