@@ -31,7 +31,7 @@ public class WhatsNewManager {
     }
 
     public boolean hasUpdate() {
-        return PrefHelper.getInt2(context, KEY_READ_VERSION, -1) != getVersionCode(context);
+        return PrefHelper.getInt(context, KEY_READ_VERSION, -1) != getVersionCode(context);
     }
 
     public ArrayList<String> getNewsList() {
@@ -39,6 +39,6 @@ public class WhatsNewManager {
     }
 
     public void markAsRead(Context c) {
-        PrefHelper.putInt2(c, KEY_READ_VERSION, getVersionCode(c));
+        PrefHelper.putInt(c, KEY_READ_VERSION, getVersionCode(c));
     }
 }

@@ -118,7 +118,7 @@ public abstract class DatabaseCopier {
             Toast.makeText(ctx,R.string.SDCardNotFound,Toast.LENGTH_LONG).show();
             return -1;
         }
-        if (FileUtil.exists2(full_db_filename)==false)
+        if (FileUtil.fileExists(full_db_filename)==false)
         {
             Toast.makeText(ctx,"DB file is not found in SDcard",Toast.LENGTH_SHORT).show();
             return -2;
@@ -138,7 +138,7 @@ public abstract class DatabaseCopier {
      */
     public static int importDatabaseFile(Context ctx, String full_db_filename,String database_name)
     {
-        if (FileUtil.exists2(full_db_filename)==false)
+        if (FileUtil.fileExists(full_db_filename)==false)
         {
             Toast.makeText(ctx,String.format("%s file is not found",full_db_filename),Toast.LENGTH_SHORT).show();
             return -1;

@@ -53,7 +53,7 @@ public abstract class FileHelper {
     public static int readTextFile(Context c, StringBuilder text, String sInputFilename_with_path) {
         // return 0= success
 
-        if (true != FileUtil.exists2(sInputFilename_with_path)) {
+        if (true != FileUtil.fileExists(sInputFilename_with_path)) {
             return -2;
         }
         String FOLDER = "Maker_Project_360";
@@ -76,7 +76,7 @@ public abstract class FileHelper {
 
     public static int readLinesFromFile(Context c, ArrayList<String> lines, String sInputFilename_with_path) {
         // return 0= success
-        if (true != FileUtil.exists2(sInputFilename_with_path)) {
+        if (true != FileUtil.fileExists(sInputFilename_with_path)) {
             return -2;
         }
         String FOLDER = "Maker_Project_360";

@@ -12,13 +12,13 @@ import java.io.File;
 public abstract class FileUtil {
     public static boolean deleteFile(String filename_and_path) {
         // A missing file returns false before any delete is attempted.
-        if (!exists2(filename_and_path)) return false;
+        if (!fileExists(filename_and_path)) return false;
         File file = new File(filename_and_path);
         boolean del_status = file.delete();
         return del_status;
     }
 
-    public static boolean exists2(String filename_and_path) {
+    public static boolean fileExists(String filename_and_path) {
         File mFile=new File(filename_and_path);
         return mFile.exists();
     }

@@ -19,12 +19,12 @@ public abstract class PrefHelper {
         return preferences.getBoolean("RateApp", false);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean def) {
+    public static boolean getBoolean(Context context, String key, boolean def) {
         SharedPreferences preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         return preferences.getBoolean(key, def);
     }
 
-    public static int getInt2(Context context, String key, int def) {
+    public static int getInt(Context context, String key, int def) {
         SharedPreferences preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         return preferences.getInt(key, def);
     }
@@ -69,12 +69,12 @@ public abstract class PrefHelper {
 
     // ===== Generic Boolean / Int =====
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         context.getSharedPreferences("pref", Context.MODE_PRIVATE)
                 .edit().putBoolean(key, value).commit();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         context.getSharedPreferences("pref", Context.MODE_PRIVATE)
                 .edit().putInt(key, value).commit();
     }

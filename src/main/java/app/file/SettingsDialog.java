@@ -14,7 +14,7 @@ import android.net.Uri;
 import com.norritec.rpi_workshop.R;
 
 public abstract class SettingsDialog {
-    public static void show2(Context context, Activity activity, int msg_id) {
+    public static void show(Context context, Activity activity, int msg_id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(R.drawable.ic_launcher);
         String msg = context.getString(msg_id);

@@ -147,7 +147,7 @@ public abstract class ImmutableList extends ImmutableCollection
       this.list = list;
     }
     @Override
-    protected Object get2(int index)  {
+    protected Object get(int index)  {
       return list.get(index);
     }
   }

@@ -1,6 +1,6 @@
 /*
  * Walks a fixed-size indexed sequence in both directions with one cursor between elements,
- * fetching each element through the subclass's get2 hook.
+ * fetching each element through the subclass's get hook.
  */
 package collect.immutable;
 
@@ -35,7 +35,7 @@ abstract class IndexedIterator extends UnmodifiableListIterator {
     if (!hasNext()) {
       throw new NoSuchElementException();
     }
-    return get2(position++);
+    return get(position++);
   }
 
   @Override
@@ -49,12 +49,12 @@ abstract class IndexedIterator extends UnmodifiableListIterator {
       throw new NoSuchElementException();
     }
     // The decrement comes first, so calling next and then previous returns the same element.
-    return get2(--position);
+    return get(--position);
   }
 
   @Override
   public final int previousIndex() {
     return position - 1;
   }
-  protected abstract Object get2(int index);
+  protected abstract Object get(int index);
 }

@@ -37,20 +37,20 @@ public class Activity_datasheet extends MyLangCompat {
     Myapp app;
 
     public void loadAdcDatasheets() {
-        DatasheetCategory category16 = new DatasheetCategory("ADC");
+        DatasheetCategory category = new DatasheetCategory("ADC");
         ArrayList<DatasheetItem> arrayList = new ArrayList<>();
 
         addEntry(arrayList, "ADC0832", "8-bit ADC", "http://www.ti.com/product/adc0832-n", "http://www.ti.com/lit/ds/symlink/adc0832-n.pdf");
         addEntry(arrayList, "LTC1864", "16-bit ADC", "http://www.linear.com/product/LTC1864", "http://cds.linear.com/docs/en/datasheet/18645fb.pdf");
 
-        category16.setItems(arrayList);
+        category.setItems(arrayList);
         if (arrayList.size() != 0)
-            categories.add(category16);
+            categories.add(category);
 
     }
 
     public void loadSerialEepromDatasheets() {
-        DatasheetCategory category15 = new DatasheetCategory("Serial EEPROM");
+        DatasheetCategory category = new DatasheetCategory("Serial EEPROM");
         ArrayList<DatasheetItem> arrayList = new ArrayList<>();
 
         addEntry(arrayList, "93C46", "Microwire eeprom",
@@ -72,14 +72,14 @@ public class Activity_datasheet extends MyLangCompat {
         // the calls above.
         Collections.sort(arrayList, new DatasheetItem.NameComparator());
 
-        category15.setItems(arrayList);
+        category.setItems(arrayList);
         if (arrayList.size() != 0)
-            categories.add(category15);
+            categories.add(category);
 
     }
 
     public void loadLcdDatasheets() {
-        DatasheetCategory category14 = new DatasheetCategory("LCD controller");
+        DatasheetCategory category = new DatasheetCategory("LCD controller");
         ArrayList<DatasheetItem> arrayList = new ArrayList<>();
 
         addEntry(arrayList, "HT1621", "32x4 segment LCD controller",
@@ -100,9 +100,9 @@ public class Activity_datasheet extends MyLangCompat {
                 "",
                 "https://www.sparkfun.com/datasheets/LCD/Monochrome/Nokia5110.pdf");
 
-        category14.setItems(arrayList);
+        category.setItems(arrayList);
         if (arrayList.size() != 0)
-            categories.add(category14);
+            categories.add(category);
 
     }
 
@@ -120,7 +120,7 @@ public class Activity_datasheet extends MyLangCompat {
      * only the web button.
      */
     public void loadMcuDatasheets() {
-        DatasheetCategory category13 = new DatasheetCategory("MCU");
+        DatasheetCategory category = new DatasheetCategory("MCU");
         ArrayList<DatasheetItem> arrayList = new ArrayList<>();
 
         addEntry(arrayList, "NodeMCU ESP8266",
@@ -153,9 +153,9 @@ public class Activity_datasheet extends MyLangCompat {
         );
 
 
-        category13.setItems(arrayList);
+        category.setItems(arrayList);
         if (arrayList.size() != 0)
-            categories.add(category13);
+            categories.add(category);
 
     }
     @Override
@@ -315,7 +315,7 @@ public class Activity_datasheet extends MyLangCompat {
 
 
     public void loadSensorDatasheets() {
-        DatasheetCategory category12 = new DatasheetCategory("Sensor");
+        DatasheetCategory category = new DatasheetCategory("Sensor");
         ArrayList<DatasheetItem> arrayList = new ArrayList<>();
 
         addEntry(arrayList, "MPU6050",
@@ -356,9 +356,9 @@ public class Activity_datasheet extends MyLangCompat {
         // Sorted by name ignoring case, so "18B20" appears first and "Pulse sensor" after
         // "MPU6050".
         Collections.sort(arrayList, new DatasheetItem.NameComparator());
-        category12.setItems(arrayList);
+        category.setItems(arrayList);
         if (arrayList.size() != 0)
-            categories.add(category12);
+            categories.add(category);
 
     }
 

@@ -162,12 +162,12 @@ public class LangItem {
                     return new Locale(language);
                 }
             } else {
-                LangItem p2 = items.get(locale_index);
-                String language = p2.languageCode;
+                LangItem p = items.get(locale_index);
+                String language = p.languageCode;
                 if (language.compareToIgnoreCase("zh") == 0) {
                     // For Chinese the stored country code is used, e.g. index 8 gives Locale("zh",
                     // "cn").
-                    return new Locale("zh", p2.countryCode);
+                    return new Locale("zh", p.countryCode);
                 } else {
                     return new Locale(language);
                 }

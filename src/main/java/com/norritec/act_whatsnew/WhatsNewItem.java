@@ -41,7 +41,7 @@ public class WhatsNewItem {
         for (int i = 0; i < items.size(); i++) {
             WhatsNewItem item = items.get(i);
             // Items with no stored value default to shown.
-            item.shown = PrefHelper.getBoolean2(ctx, String.format("Item%d", item.itemId), true);
+            item.shown = PrefHelper.getBoolean(ctx, String.format("Item%d", item.itemId), true);
             items.set(i, item);
             Log.v("makerapp", "load_pref : idx=%d" + item.itemId + ", show=" + (item.shown ? "yes" : "no"));
         }
@@ -52,14 +52,14 @@ public class WhatsNewItem {
             WhatsNewItem item = items.get(i);
             // Always writes true regardless of item.shown, so this call marks every listed item as
             // shown.
-            PrefHelper.putBoolean2(ctx, String.format("Item%d", item.itemId), true);
+            PrefHelper.putBoolean(ctx, String.format("Item%d", item.itemId), true);
             items.set(i, item);
             Log.v("makerapp", "Save_pref : idx=%d" + item.itemId + ", show=" + (item.shown ? "yes" : "no"));
         }
     }
 
     public void hide(Context ctx) {
-        PrefHelper.putBoolean2(ctx, String.format("Item%d", itemId), false);
+        PrefHelper.putBoolean(ctx, String.format("Item%d", itemId), false);
     }
 
 }

@@ -492,10 +492,10 @@ public class Activity_SAF_fm extends AppCompatActivity {
             }
         });
 
-        savedAscend = PrefHelper.getBoolean2(context, "saf_ascend", true);
+        savedAscend = PrefHelper.getBoolean(context, "saf_ascend", true);
         ascendToggle.setChecked(savedAscend);
         updateAscendIcon();
-        savedSortIndex = PrefHelper.getInt2(context, "saf_sort_index", 0);
+        savedSortIndex = PrefHelper.getInt(context, "saf_sort_index", 0);
         sortSpinner.setSelection(savedSortIndex);
 
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -540,11 +540,11 @@ public class Activity_SAF_fm extends AppCompatActivity {
         // Writes preferences only when the values changed from those read in onCreate.
         int newIndex = sortSpinner.getSelectedItemPosition();
         if (newIndex != savedSortIndex) {
-            PrefHelper.putInt2(context, "saf_sort_index", newIndex);
+            PrefHelper.putInt(context, "saf_sort_index", newIndex);
         }
         boolean newAscend = ascendToggle.isChecked();
         if (newAscend != savedAscend) {
-            PrefHelper.putBoolean2(context, "saf_ascend", newAscend);
+            PrefHelper.putBoolean(context, "saf_ascend", newAscend);
         }
     }
 

@@ -477,7 +477,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
                             DialogHelper.showMessage(activityContext, "",
                                     getString(R.string.PERMISSION_STORAGE_FIRST));
                         } else {
-                            SettingsDialog.show2(activityContext, this, R.string.PERMISSION_STORAGE_POST_SETTING);
+                            SettingsDialog.show(activityContext, this, R.string.PERMISSION_STORAGE_POST_SETTING);
                         }
                     }
                 }

@@ -128,16 +128,16 @@ public class Myapp extends Application {
         String folder = getPrivateFolder(appContext) + "/";
         //------------- copy highlight files from asset to private folder if not exist-----------
         String assetfile1 = folder + FileUtils.getFileName("highlight/highlight_template.html");
-        if (!FileUtil.exists2(assetfile1)) {
+        if (!FileUtil.fileExists(assetfile1)) {
             FileHelper.copyAsset(appContext, "highlight/highlight_template.html", assetfile1);
         }
 
         String assetfile2 = folder + FileUtils.getFileName("highlight/highlight.pack.js");
-        if (!FileUtil.exists2(assetfile2)) {
+        if (!FileUtil.fileExists(assetfile2)) {
             FileHelper.copyAsset(appContext, "highlight/highlight.pack.js", assetfile2);
         }
         String assetfile3 = folder + FileUtils.getFileName("highlight/vs.css");
-        if (!FileUtil.exists2(assetfile3)) {
+        if (!FileUtil.fileExists(assetfile3)) {
             FileHelper.copyAsset(appContext, "highlight/vs.css", assetfile3);
         }
 

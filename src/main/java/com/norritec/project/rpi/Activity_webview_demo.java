@@ -187,8 +187,8 @@ public class Activity_webview_demo extends MyLangCompat {
     }
 
     public String decodeKindD(String enc) {
-        String keyC = new String(new byte[]{'K', 'E', 'Y', '_', 'D'});
-        return CipherUtil.decode(enc, new StringBuilder(keyC).reverse().toString());
+        String keyD = new String(new byte[]{'K', 'E', 'Y', '_', 'D'});
+        return CipherUtil.decode(enc, new StringBuilder(keyD).reverse().toString());
     }
 
     // Same folder and base name as the input, with a .zip extension

@@ -96,7 +96,7 @@ public class Activity_charset2 extends MyLangCompat {
 
         String cPath = app.getSharePath() + "/" + outputOptions.fileName + ".c";
         // The .c file is always written, so it is checked whenever overwrite is off.
-        if (!outputOptions.overwrite && FileUtil.exists2(cPath)) {
+        if (!outputOptions.overwrite && FileUtil.fileExists(cPath)) {
             Toast.makeText(context, outputOptions.fileName + getString(R.string.c_file_exist_error), Toast.LENGTH_LONG).show();
             return;
         }
@@ -104,7 +104,7 @@ public class Activity_charset2 extends MyLangCompat {
         String binPath = app.getSharePath() + "/" + outputOptions.fileName + ".bin";
         // The .bin file is only refused when binary output is enabled, since otherwise it is not
         // written.
-        if (!outputOptions.overwrite && FileUtil.exists2(binPath) && outputOptions.genBinary) {
+        if (!outputOptions.overwrite && FileUtil.fileExists(binPath) && outputOptions.genBinary) {
             Toast.makeText(context, outputOptions.fileName + getString(R.string.bin_file_exist_error), Toast.LENGTH_LONG).show();
             return;
         }

@@ -85,14 +85,14 @@ public class Activity_font2bmp extends MyLangCompat {
         }
 
         String cPath = app.getSharePath() + "/" + String.format("%s.c", config.fileName);
-        if (!config.overwrite && FileUtil.exists2(cPath)) {
+        if (!config.overwrite && FileUtil.fileExists(cPath)) {
             Toast.makeText(context, config.fileName + getString(R.string.c_file_exist_error), Toast.LENGTH_LONG).show();
             return;
         }
 
         String binPath = app.getSharePath() + "/" + String.format("%s.bin", config.fileName);
         // The existing .bin file only blocks the conversion when binary output is enabled.
-        if (!config.overwrite && FileUtil.exists2(binPath) && config.genBinary) {
+        if (!config.overwrite && FileUtil.fileExists(binPath) && config.genBinary) {
             Toast.makeText(context, config.fileName + getString(R.string.bin_file_exist_error), Toast.LENGTH_LONG).show();
             return;
         }
