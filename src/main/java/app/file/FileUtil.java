@@ -33,20 +33,20 @@ public abstract class FileUtil {
         String FOLDER_NAME = Environment.getExternalStorageDirectory().toString() + "/" + folder;
         File root = new File(FOLDER_NAME);
 
-        boolean error = true;
+        boolean success = true;
         if (!root.exists()) {
             if (!root.mkdirs()) {   // directory is not created
                 Log.e("makerapp", "Problem creating folder");
-                error = false;
+                success = false;
             } else  {
-                error = true;
+                success = true;
             }
         }
 
         if (root.exists()) {
             root.isDirectory();
         }
-        return error;
+        return success;
     }
     public static boolean createFolder(String path_name) {
         File f_dir = new File(path_name);

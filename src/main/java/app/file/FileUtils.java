@@ -33,15 +33,15 @@ import java.util.zip.ZipOutputStream;
 public abstract class FileUtils {
     public static String LOG_TAG = "makerapp";
 
-    static public int copyAssetToFile(Context context, String src_assert_filename, String dest_filename) {
+    static public int copyAssetToFile(Context context, String src_asset_filename, String dest_filename) {
         int byte_count;
         byte[] input_buffer = new byte[1024];
 
-        if (src_assert_filename.length() == 0) return -1;
+        if (src_asset_filename.length() == 0) return -1;
         if (dest_filename.length() == 0) return -1;
 
         try {
-            InputStream in = context.getAssets().open(src_assert_filename);
+            InputStream in = context.getAssets().open(src_asset_filename);
             File outFile = new File(dest_filename);
             outFile.getAbsoluteFile().getParentFile().mkdirs();
             OutputStream outstream = new FileOutputStream(outFile);
@@ -140,8 +140,7 @@ public abstract class FileUtils {
         if (url.startsWith("http") == false) {
             url = "http://" + url;
         }
-        Uri t = Uri.parse(url);
-        c.startActivity(new Intent(Intent.ACTION_VIEW, t));
+        c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     static public String getFileExtension(String filename) {
@@ -154,14 +153,14 @@ public abstract class FileUtils {
     }
 
     static public String stripExtension(String filename) {
-        String ext = "";
+        String name = "";
         int idx = filename.lastIndexOf(".");
         if (idx != -1) {
-            ext = filename.substring(0, idx);
+            name = filename.substring(0, idx);
         } else {
             return filename;
         }
-        return ext;
+        return name;
     }
 
     static public String getFileName(String name_with_full_path) {
@@ -210,7 +209,6 @@ public abstract class FileUtils {
         // convert from paths to Android friendly Parcelable Uri's
         if (bitmap_paths != null && bitmap_paths.size() != 0) {
             for (int i = 0; i < bitmap_paths.size(); i++) {
-                File x = new File(bitmap_paths.get(i));
                 Uri u;
                 try {
                     u = FileProvider.getUriForFile(c, "com.example.rpi_workshop.myfileprovider", new File(bitmap_paths.get(i)));
@@ -320,10 +318,10 @@ public abstract class FileUtils {
         String version = "";
         String appname = c.getString(R.string.app_name);
         PackageManager manager = c.getPackageManager();
-        PackageInfo t;
+        PackageInfo packageInfo;
         try {
-            t = manager.getPackageInfo(c.getPackageName(), 0);
-            version = t.versionName;
+            packageInfo = manager.getPackageInfo(c.getPackageName(), 0);
+            version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.v("get version", e.getMessage());
         }

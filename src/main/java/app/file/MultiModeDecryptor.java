@@ -53,7 +53,7 @@ public class MultiModeDecryptor {
 
     // decrypt file and generate decrypted file
     public int decryptFile(String inputFile, String outputFile) {
-        int return_value = 0;
+        int headerError = 0;
         int byteCount;
 
         final int BUFFER_SIZE = 1024;
@@ -71,11 +71,11 @@ public class MultiModeDecryptor {
             while ((byteCount = fis.read(buffer)) > 0) {
                 if (pos==0) {   // first block, find the header starting position
                     if(byteCount<=4) {
-                        return_value = 1;
+                        headerError = 1;
                         break;      // end of file, header not found
                     }
                     if ((buffer[0] != header[0]) || (buffer[1] != header[1])) {
-                        return_value = 1;
+                        headerError = 1;
                         break;              // header is not matched, end
                     }
                     int start_pos = buffer[2];
@@ -97,7 +97,7 @@ public class MultiModeDecryptor {
             error.printStackTrace();
             return -1;
         }
-        if(return_value !=0) return -1;
+        if(headerError !=0) return -1;
         return 0;
     }
 
@@ -108,8 +108,8 @@ public class MultiModeDecryptor {
         byteCount = 0;
     }
 
-    public void setKeyOffset(int index4) {
-        keyIndex = (index4 % 4) * 8;
+    public void setKeyOffset(int keyOffset) {
+        keyIndex = (keyOffset % 4) * 8;
     }
 
 }

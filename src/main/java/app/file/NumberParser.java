@@ -69,8 +69,7 @@ public abstract class NumberParser {
         // "dir/sub/a.txt" gives "dir/sub", while "/a.txt" gives "".
         int slash = filename_and_path.lastIndexOf("/");
         if (slash != -1) {
-            String s= filename_and_path.substring(0, slash);
-            return s;
+            return filename_and_path.substring(0, slash);
         }
         else
         {
@@ -106,12 +105,12 @@ public abstract class NumberParser {
     public static boolean shouldShowRateDialog(Context context)
     {
         boolean bAvailable = isNetworkAvailable(context);
-        boolean b = PrefHelper.getRateApp(context); //get rate app , might been saved
+        boolean bRate = PrefHelper.getRateApp(context); //get rate app , might been saved
         int iLaunch = PrefHelper.getLaunchCount(context); //get launch count
 
-        Log.v("Util:","bRate="+ b + " launchCnt="+ iLaunch);
+        Log.v("Util:","bRate="+ bRate + " launchCnt="+ iLaunch);
         // Once the app is rated, the dialog never shows and the count stops changing.
-        if (b)
+        if (bRate)
         {
             return false;
         }

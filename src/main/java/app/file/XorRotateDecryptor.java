@@ -52,7 +52,7 @@ public class XorRotateDecryptor {
 
     // decrypt file and generate decrypted file
     public int decryptFile(String inputFile, String outputFile) {
-        int pending_counter = 0;
+        int headerError = 0;
         final int BUFFER_SIZE = 1024;
         byte[] buffer = new byte[BUFFER_SIZE];
         reset();
@@ -69,11 +69,11 @@ public class XorRotateDecryptor {
             while ((byteCount = fis.read(buffer)) > 0) {
                 if (pos==0) {   // first block, find the header starting position
                     if(byteCount<=4) {
-                        pending_counter = 1;
+                        headerError = 1;
                         break;      // end of file, header not found
                     }
                     if ((buffer[0] != header[0]) || (buffer[1] != header[1])) {
-                        pending_counter = 1;
+                        headerError = 1;
                         break;              // header is not matched, end
                     }
                     int start_pos = buffer[2];
@@ -95,7 +95,7 @@ public class XorRotateDecryptor {
             error.printStackTrace();
             return -1;
         }
-        if(pending_counter !=0) return -1;
+        if(headerError !=0) return -1;
         return 0;
     }
 
@@ -106,8 +106,8 @@ public class XorRotateDecryptor {
         byteCount = 0;
     }
 
-    public void setKeyOffset(int index4) {
-        keyIndex = (index4 % 4) * 8;
+    public void setKeyOffset(int keyOffset) {
+        keyIndex = (keyOffset % 4) * 8;
     }
 
 

@@ -57,7 +57,7 @@ public class Activity_resource extends MyLangCompat {
 
     public void buildItemList() {
         // TTL and CMOS rows share Activity_ttl and differ only in the table index they pass.
-        addTableItem(typeTtl, R.drawable.icon_ttl, getString(R.string.TTL_7400_series), Activity_ttl.unusedTableIndex, Activity_ttl.class);
+        addTableItem(typeTtl, R.drawable.icon_ttl, getString(R.string.TTL_7400_series), Activity_ttl.TTL_TABLE_INDEX, Activity_ttl.class);
         addTableItem(typeCmos, R.drawable.icon_cmos, getString(R.string.CMOS_7400_series), Activity_ttl.CMOS_TABLE_INDEX, Activity_ttl.class);
         // HTML paths are relative asset paths that the web view resolves.
         addWebItem(typeAscii, R.drawable.icon_ascii, getString(R.string.ASCII_table), "resource/ASCII_Table.htm", Activity_webview.class);

@@ -36,7 +36,7 @@ import com.norritec.rpi_workshop.R;
  * (Also handles the CMOS database via the "TableIndex" extra.)
  */
 public class Activity_ttl extends MyLangCompat {
-    public static int unusedTableIndex;
+    public static int TTL_TABLE_INDEX;
     Context context = this;
 
     TtlCursorAdapter adapter = null;
@@ -138,7 +138,7 @@ public class Activity_ttl extends MyLangCompat {
     }
 
     MakerSqliteHelper dbHelper;
-    int tableIndex = 0;
+    int tableIndex = TTL_TABLE_INDEX;
     public static int CMOS_TABLE_INDEX = 1;
 
     String dbName = "ttl.db";
@@ -307,8 +307,8 @@ public class Activity_ttl extends MyLangCompat {
                 .setPositiveButton(context.getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        String filename = editText.getText().toString().trim();
-                        setSearchFilter(filename);
+                        String query = editText.getText().toString().trim();
+                        setSearchFilter(query);
                     }
                 })
                 .setCancelable(true);
