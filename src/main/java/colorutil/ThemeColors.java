@@ -14,10 +14,10 @@ import theme.ThemeAttrs;
 public abstract class ThemeColors {
 
     /**
-     * The name goes to ThemeAttrs.resolveRequired along with the style attribute.
+     * The name goes to ThemeAttrs.resolveRequired along with the attribute.
      */
-    public static int getColorByName(Context context, int defAttrStyle, String name) {
-        TypedValue attr = ThemeAttrs.resolveRequired(context, defAttrStyle, name);
+    public static int getColorByName(Context context, int colorAttr, String name) {
+        TypedValue attr = ThemeAttrs.resolveRequired(context, colorAttr, name);
         return resolveColorValue(context, attr);
     }
 
@@ -79,15 +79,15 @@ public abstract class ThemeColors {
         int baseAlpha = Color.alpha(color);
         // Scales the existing alpha in the 0..255 range; for example, base 200 with alpha 128
         // gives 100.
-        int multiplier = (baseAlpha * alpha) / 255;
-        return ColorUtils.setAlphaComponent(color, multiplier);
+        int scaledAlpha = (baseAlpha * alpha) / 255;
+        return ColorUtils.setAlphaComponent(color, scaledAlpha);
     }
 
     /**
-     * ColorUtils takes the top color first, so here the first argument is drawn over the second.
+     * ColorUtils takes the top color first, so here the second argument is drawn over the first.
      */
-    public static int compositeColors(int foreground, int background) {
-        return ColorUtils.compositeColors(background, foreground);
+    public static int compositeColors(int background, int foreground) {
+        return ColorUtils.compositeColors(foreground, background);
     }
 
     public static int blendColors(int backgroundColor, int foregroundColor, float foregroundOpacity) {

@@ -1,16 +1,16 @@
 package progression;
 
 public abstract class ProgressionUtils {
-    private static final int moduloDistance(int value, int progressionLast, int stepA) {
-        return positiveModulo(positiveModulo(value, stepA) - positiveModulo(progressionLast, stepA), stepA);
+    private static final int moduloDistance(int value, int other, int step) {
+        return positiveModulo(positiveModulo(value, step) - positiveModulo(other, step), step);
     }
 
     /**
      * For positive b the result is in [0, b); for example, -7 with b = 3 gives 2 instead of Java's
      * -1.
      */
-    private static final int positiveModulo(int $this$positiveModulo, int b) {
-        int m = $this$positiveModulo % b;
+    private static final int positiveModulo(int a, int b) {
+        int m = a % b;
         return m >= 0 ? m : m + b;
     }
 
@@ -19,11 +19,11 @@ public abstract class ProgressionUtils {
      * 9), and 10 to 1 by -3 gives 1. A zero step throws.
      */
     public static final int lastInProgression(int start, int end, int step) {
-        boolean z = true;
+        boolean positiveStep = true;
         if (step <= 0) {
-            z = false;
+            positiveStep = false;
         }
-        if (z) {
+        if (positiveStep) {
             if (start < end) {
                 return end - moduloDistance(end, start, step);
             }

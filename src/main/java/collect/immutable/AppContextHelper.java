@@ -29,7 +29,7 @@ public abstract class AppContextHelper {
         return contents;
     }
 
-    public static Object[] newArray(Object [] sub_list, int length) {
-        return ArrayCopies.newArray(sub_list, length);
+    public static Object[] newArray(Object [] array, int length) {
+        return ArrayCopies.newArray(array, length);
    }
 }

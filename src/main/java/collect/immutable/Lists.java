@@ -39,7 +39,7 @@ public abstract class Lists {
     if (list instanceof RandomAccess) {
       return indexOfRandomAccess(list, element);
     }
-    ListIterator<?> listIterator = (ListIterator<?>) list.listIterator();
+    ListIterator<?> listIterator = list.listIterator();
     while (listIterator.hasNext()) {
       if (com.google.common.base.Objects.equal(element, listIterator.next())) {
         // next has already moved the cursor past the match, so previousIndex is the index of the
@@ -76,7 +76,7 @@ public abstract class Lists {
     }
     // Starts past the last element and walks back; after previous, nextIndex is the index of the
     // element just returned.
-    ListIterator<?> listIterator = (ListIterator<?>) list.listIterator(list.size());
+    ListIterator<?> listIterator = list.listIterator(list.size());
     while (listIterator.hasPrevious()) {
       if (com.google.common.base.Objects.equal(element, listIterator.previous())) {
         return listIterator.nextIndex();

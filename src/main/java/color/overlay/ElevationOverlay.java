@@ -23,7 +23,7 @@ public class ElevationOverlay {
     private final int surfaceColor;
     private final int overlayColor;
     private final float density;
-    private final boolean surfaceOpacity;
+    private final boolean overlayEnabled;
 
     /**
      * This evaluates to 5 out of 255, a very faint tint for the accent overlay.
@@ -40,19 +40,19 @@ public class ElevationOverlay {
 
 
     public ElevationOverlay(
-            boolean surfaceOpacity,
+            boolean overlayEnabled,
             int backgroundColor,
             int overlayColor,
             int surfaceColor,
             float density) {
-        this.surfaceOpacity = surfaceOpacity;
+        this.overlayEnabled = overlayEnabled;
         this.backgroundColor = backgroundColor;
         this.overlayColor = overlayColor;
         this.surfaceColor = surfaceColor;
         this.density = density;
     }
 
-    private boolean isSurfaceAlpha(int color) {
+    private boolean isSurfaceColor(int color) {
         // Alpha is ignored, so a translucent surface color still counts as the surface.
         return ColorUtils.setAlphaComponent(color, 255) == surfaceColor;
     }
@@ -101,7 +101,7 @@ public class ElevationOverlay {
     public int compositeColor(int originalColor, float elevation) {
         // Only colors matching the surface color, and only when enabled, are changed; all others
         // pass through unchanged.
-        if (surfaceOpacity && isSurfaceAlpha(originalColor)) {
+        if (overlayEnabled && isSurfaceColor(originalColor)) {
             // Composite the surfaceColor with an alpha which is based on the elevation of the
             // surface.
             return overlay(originalColor, elevation);
@@ -117,7 +117,7 @@ public class ElevationOverlay {
     }
 
     public boolean isEnabled() {
-        return surfaceOpacity;
+        return overlayEnabled;
     }
 
 }

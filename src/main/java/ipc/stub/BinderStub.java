@@ -25,9 +25,8 @@ public abstract class BinderStub extends Binder implements IInterface {
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        // 16777215 is LAST_CALL_TRANSACTION; higher codes are system transactions such as ping or
-        // dump.
-        if (code > 16777215) {
+        // Higher codes are system transactions such as ping or dump.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             // codes above the last user transaction are first handled by Binder itself
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
