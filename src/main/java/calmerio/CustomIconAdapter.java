@@ -65,9 +65,9 @@ public class CustomIconAdapter extends BaseAdapter {
     /**
      * Render I2C_CHARACTER to LCD like images for preview
      *
-     * @param items : user custom icon data : 8 rows of 8 bits, the lowest 5 bits are drawn
+     * @param icon : user custom icon data : 8 rows of 8 bits, the lowest 5 bits are drawn
      */
-    public Bitmap renderIcon(CustomIconData items) {
+    public Bitmap renderIcon(CustomIconData icon) {
         int w_bmp = dot_off.getWidth();
         int h_bmp = dot_off.getHeight();
         // A grid of 5 columns by 8 rows: a dot w by h wide gives a 5w by 8h bitmap.
@@ -75,7 +75,7 @@ public class CustomIconAdapter extends BaseAdapter {
         Canvas c = new Canvas(bmp);
 
         for (int i = 0; i < 8; i++) {
-            int bit_val = (int) items.pixels[i];
+            int bit_val = icon.pixels[i];
             int bit_msk = 0x80;
             // The mask walks from bit 7 down; j values 3..7 land in columns 0..4, so bit 4 is
             // column 0 and bit 0 is column 4.
@@ -124,7 +124,7 @@ public class CustomIconAdapter extends BaseAdapter {
         CustomIconViewHolder holder = null;
 
         if (convertView == null) {
-            convertView = (View) inflater.inflate(R.layout.listadapter_lcd_custom, null);
+            convertView = inflater.inflate(R.layout.listadapter_lcd_custom, null);
             holder = new CustomIconViewHolder();
             holder.name = (TextView) convertView.findViewById(R.id.tv_name);
             holder.preview = (ImageView) convertView.findViewById(R.id.iv_preview);

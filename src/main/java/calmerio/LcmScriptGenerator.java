@@ -87,12 +87,10 @@ public class LcmScriptGenerator {
         // One write per icon; indices 0..n-1 follow the order of the icons list passed to
         // lcd_load_custom_chars.
         for (int i = 0; i < items.size(); i++) {
-            CustomIconData d = items.get(i);
             sb.append("mylcd.lcd_write_char(" + i + ")\r\n");
         }
 
         String folder;
-        final String logTag = "makerapp";
 
 
         // Checked only after the script text is built, and before any folder or file is touched.

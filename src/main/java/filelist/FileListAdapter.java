@@ -52,7 +52,7 @@ public class FileListAdapter extends BaseAdapter {
         // Rows are recycled: a new view stores its holder as its tag, and reused views read it
         // back, so findViewById runs only once per view.
         if (convertView == null) {
-            convertView = (View) inflater.inflate(R.layout.listadapter_source, null);
+            convertView = inflater.inflate(R.layout.listadapter_source, null);
             holder = new FileViewHolder();
             holder.title = (TextView) convertView.findViewById(R.id.title);
             holder.icon = (ImageView) convertView.findViewById(R.id.imageView1);

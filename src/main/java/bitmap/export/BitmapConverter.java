@@ -55,7 +55,7 @@ public abstract class BitmapConverter {
      * free index. The width must be a multiple of 8 or getPixel goes out of bounds, and out must
      * have room. char_size selects an entry in BPL and W and must be 0 to 2.
      */
-    public static int encodeHorizontal(StringBuilder sb, Bitmap bmp, char c, int scan_idx, byte[] out, int out_cnt, boolean b16, int char_size) {
+    public static int encodeHorizontal(StringBuilder sb, Bitmap bmp, char c, int scan_idx, byte[] out, int out_cnt, boolean bEnd, int char_size) {
         int x, y;
         int BPL[] = {8, 16, 32};
         int W[] = {8, 16, 16};
@@ -81,11 +81,10 @@ public abstract class BitmapConverter {
                 if (scan_idx == 3)  // reverse
                     byte_out = BitmapConverter.reverseBits8(byte_out);
 
-                String str = String.format("0x%02X", byte_out);
-                sb.append(str);
-                // With b16, the separator after byte BPL-1 is a space instead of a comma. count is
+                sb.append(String.format("0x%02X", byte_out));
+                // With bEnd, the separator after byte BPL-1 is a space instead of a comma. count is
                 // never reset, so this happens only once per character.
-                String sep = (((count == (BPL[char_size] - 1)) && b16) ? " " : ",");
+                String sep = (((count == (BPL[char_size] - 1)) && bEnd) ? " " : ",");
                 sb.append(sep);
 
                 out[out_cnt] = (byte) byte_out;
@@ -99,11 +98,9 @@ public abstract class BitmapConverter {
             if ((count % W[char_size]) == 0) {
                 if (bFirst == false) {
                     if ((c < 32) || (c >= 128)) {
-                        String sb1 = String.format(" /* u+%04X %c */ \r\n", (int) c, c);
-                        sb.append(sb1);
+                        sb.append(String.format(" /* u+%04X %c */ \r\n", (int) c, c));
                     } else {
-                        String sb1 = String.format(" /* %c */ \r\n", c);
-                        sb.append(sb1);
+                        sb.append(String.format(" /* %c */ \r\n", c));
                     }
                     bFirst = true;
                 } else {
@@ -114,7 +111,7 @@ public abstract class BitmapConverter {
         return out_cnt;
     }
 
-    public static int encodeVertical(StringBuilder sb, Bitmap bmp, char c, int scan_idx, byte[] out, int out_cnt, boolean b16, int char_size) {
+    public static int encodeVertical(StringBuilder sb, Bitmap bmp, char c, int scan_idx, byte[] out, int out_cnt, boolean bEnd, int char_size) {
         int x, y, d;
         int BPL[] = {8, 16, 32};
         int W[] = {8, 16, 16};
@@ -139,9 +136,8 @@ public abstract class BitmapConverter {
                 if (scan_idx == 0)    //    reverse
                     byte_out = BitmapConverter.reverseBits8(byte_out);  // b0<-b7, b1<-b6
 
-                String str = String.format("0x%02X", byte_out);
-                sb.append(str);
-                String sep = (((count == (BPL[char_size] - 1)) && b16) ? " " : ",");
+                sb.append(String.format("0x%02X", byte_out));
+                String sep = (((count == (BPL[char_size] - 1)) && bEnd) ? " " : ",");
                 sb.append(sep);
 
                 out[out_cnt] = (byte) byte_out;
@@ -152,11 +148,9 @@ public abstract class BitmapConverter {
             if ((count % W[char_size]) == 0) {
                 if (bFirst == false) {
                     if ((c < 32) || (c >= 128)) {
-                        String sb1 = String.format(" /* u+%04X %c */ \r\n", (int) c, c);
-                        sb.append(sb1);
+                        sb.append(String.format(" /* u+%04X %c */ \r\n", (int) c, c));
                     } else {
-                        String sb1 = String.format(" /* %c */ \r\n", c);
-                        sb.append(sb1);
+                        sb.append(String.format(" /* %c */ \r\n", c));
                     }
                     bFirst = true;
                 } else {
@@ -171,11 +165,11 @@ public abstract class BitmapConverter {
      * Mirrors the low 8 bits of the value, so 0x01 becomes 0x80 and 0xB0 becomes 0x0D; higher bits
      * are dropped.
      */
-    public static int reverseBits8(int idx) {
+    public static int reverseBits8(int value) {
         int ret = 0;
         for (int b = 0; b < 8; b++) {
-            ret = (ret << 1) | (idx & 1);
-            idx = idx >> 1;
+            ret = (ret << 1) | (value & 1);
+            value = value >> 1;
         }
         return ret;
     }

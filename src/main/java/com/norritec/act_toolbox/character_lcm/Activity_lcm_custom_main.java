@@ -46,7 +46,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
     ImageButton btnDelete, btnSelectNone, btnSelectAll, btnCreateProject, btnShare;
 
 
-    final int REQ_EDIT_ICON = 1000, REQ_ADD_ICON = 1001, REQ_GENERATE_PROJECT = 1002, REQ_IMPORT_FILE = 1003;
+    final int REQ_EDIT_ICON = 1000, REQ_ADD_ICON = 1001, REQ_GENERATE_PROJECT = 1002, REQ_SHARE_FILE = 1003;
     IAPData iapData;
 
     @Override
@@ -191,7 +191,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
                 } // if (resultCode == Activity.RESULT_OK)
                 break;
 
-            case REQ_IMPORT_FILE:
+            case REQ_SHARE_FILE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         strPrjName = data.getStringExtra("FILENAME");
@@ -199,7 +199,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
                             strPrjName = "";
 
                         if (strPrjName.length() != 0) {
-                            importIcons(strPrjName);
+                            shareChosenFile(strPrjName);
                         } // if (strPrjName.length() != 0)
                     } // if (data != null)
                 } // if (resultCode == Activity.RESULT_OK)
@@ -223,7 +223,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
             exportCCode();
 
         if (v == btnShare) {
-            importFile();
+            chooseFileToShare();
 
         }
     }
@@ -370,9 +370,9 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
         adapter.notifyDataSetChanged();
     }
 
-    public void importFile() {
+    public void chooseFileToShare() {
         String strMask = "*.*";
-        FileManagerLauncher.launchOpenFile(this.context, this, REQ_IMPORT_FILE, strMask);
+        FileManagerLauncher.launchOpenFile(this.context, this, REQ_SHARE_FILE, strMask);
     }
 
     public void generateProject(String strFilename) {
@@ -413,7 +413,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
         DialogHelper.showMessage(context, getString(R.string.MESSAGE), strLine);
     }
 
-    public void importIcons(String strFilename) {
+    public void shareChosenFile(String strFilename) {
         FileUtils.shareFile(context, strFilename);
     }
 

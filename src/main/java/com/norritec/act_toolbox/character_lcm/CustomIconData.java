@@ -62,10 +62,7 @@ public class CustomIconData implements Parcelable {
         StringBuilder sb = new StringBuilder();
         sb.append(name + " ");
         for (int i = 0; i < pixels.length; i++) {
-            String line;
-
-            line = String.format("%s%02X", (i == 0) ? "" : ",", pixels[i]);
-            sb.append(line);
+            sb.append(String.format("%s%02X", (i == 0) ? "" : ",", pixels[i]));
 
         }
         return sb.toString();
@@ -74,10 +71,7 @@ public class CustomIconData implements Parcelable {
     public String toHexString() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < pixels.length; i++) {
-            String line;
-
-            line = String.format("%s%02X", (i == 0) ? "" : ",", pixels[i]);
-            sb.append(line);
+            sb.append(String.format("%s%02X", (i == 0) ? "" : ",", pixels[i]));
         }
         return sb.toString();
     }
@@ -87,10 +81,7 @@ public class CustomIconData implements Parcelable {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < pixels.length; i++)
         {
-            String line;
-
-            line = String.format("%s0x%02X", (i == 0) ? "" : ",", pixels[i]);
-            sb.append(line);
+            sb.append(String.format("%s0x%02X", (i == 0) ? "" : ",", pixels[i]));
         }
         return sb.toString();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -196,7 +197,7 @@ public class LcmCustomIconTest {
         assertEquals(2, req.intent.getIntExtra("TYPE", -1));
 
         String zip = ((Myapp) main.getApplication()).getSharePath() + "/icons.zip";
-        shadowOf(main).receiveResult(req.intent, -1, new Intent().putExtra("FILENAME", zip));
+        shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putExtra("FILENAME", zip));
         List<String> names = new ArrayList<>();
         String script = "";
         try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
@@ -237,7 +238,7 @@ public class LcmCustomIconTest {
         assertEquals(1, req.intent.getIntExtra("TYPE", -1));
         File f = new File(((Myapp) main.getApplication()).getSharePath(), "glyphs.c");
         new FileOutputStream(f).close();
-        shadowOf(main).receiveResult(req.intent, -1, new Intent().putExtra("FILENAME", f.getPath()));
+        shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putExtra("FILENAME", f.getPath()));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/glyphs.c"));

@@ -147,13 +147,13 @@ public class Activity_charset2 extends MyLangCompat {
      * the running offset.
      */
     public int writeCharBitmap(StringBuilder sb, Bitmap bmp, char ch, int scanDirection, byte[] buf, int index_offset, boolean bend, int iCharSize) {
-        int bytes_written;
+        int nextOffset;
         if (scanDirection == 0 || scanDirection == 1) {
-            bytes_written = BitmapConverter.encodeVertical(sb, bmp, ch, scanDirection, buf, index_offset, bend, iCharSize);
+            nextOffset = BitmapConverter.encodeVertical(sb, bmp, ch, scanDirection, buf, index_offset, bend, iCharSize);
         } else {
-            bytes_written = BitmapConverter.encodeHorizontal(sb, bmp, ch, scanDirection, buf, index_offset, bend, iCharSize);
+            nextOffset = BitmapConverter.encodeHorizontal(sb, bmp, ch, scanDirection, buf, index_offset, bend, iCharSize);
         }
-        return bytes_written - index_offset;
+        return nextOffset - index_offset;
     }
 
     /**
@@ -297,13 +297,13 @@ public class Activity_charset2 extends MyLangCompat {
             index_offset += bytes_written;
         }
 
-        String[] ext = {"charset8x8", "charset8x16", "charset16x16"};
+        String[] arrayNames = {"charset8x8", "charset8x16", "charset16x16"};
         String filename_c = outputOptions.fileName + ".c";
         String filename_b = outputOptions.fileName + ".bin";
         String filepath_c = app.getSharePath() + "/" + filename_c;
         String filepath_b = app.getSharePath() + "/" + filename_b;
 
-        CodeFileWriter.writeCSource(context, sb, filepath_c, iScanMethod, ext[iCharsizeType]);
+        CodeFileWriter.writeCSource(context, sb, filepath_c, iScanMethod, arrayNames[iCharsizeType]);
 
         String msg;
         if (outputOptions.genBinary) {

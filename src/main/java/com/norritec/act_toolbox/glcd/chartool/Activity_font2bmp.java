@@ -246,14 +246,14 @@ public class Activity_font2bmp extends MyLangCompat {
             index_offset += bytes_written;
         }
 
-        String[] ext = {"font8x8", "font8x16", "font16x16"};
+        String[] arrayNames = {"font8x8", "font8x16", "font16x16"};
 
         String filename_c = config.fileName + ".c";
         String filename_b = config.fileName + ".bin";
         String filepath_c = app.getSharePath() + "/" + filename_c;
         String filepath_b = app.getSharePath() + "/" + filename_b;
 
-        CodeFileWriter.writeCSource(context, sb, filepath_c, iScanMethod, ext[iCharsizeType]);
+        CodeFileWriter.writeCSource(context, sb, filepath_c, iScanMethod, arrayNames[iCharsizeType]);
 
         String msg;
         if (config.genBinary) {
