@@ -3,8 +3,8 @@ package util;
 import app.file.MultiModeDecryptor;
 
 /**
- * The converter for the fourth kind of project file: the first commit's MultiModeDecryptor under
- * the name its caller uses.
+ * The converter for the fourth kind of project file: MultiModeDecryptor under the name its caller
+ * uses.
  */
 public class KindDConverter extends MultiModeDecryptor {
 }

@@ -61,8 +61,7 @@ public abstract class PrefHelper {
         for (String str : key) {
             // Each line reads "key : value" followed by CRLF, with the value rendered by its
             // toString.
-            String item_str = str + " : " + (map.get(str)).toString();
-            sb.append(item_str + "\r\n");
+            sb.append(str + " : " + (map.get(str)).toString() + "\r\n");
         }
         return sb.toString();
     }

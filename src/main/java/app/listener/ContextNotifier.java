@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public final class ContextNotifier {
 
-    private final Set listeners = new CopyOnWriteArraySet();
+    private final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
     private volatile Context context;
 
     /**
@@ -45,8 +45,7 @@ public final class ContextNotifier {
 
         // The copy-on-write set lets listeners register during this loop without a
         // ConcurrentModificationException.
-        for (Object item : listeners) {
-            ContextListener l = (ContextListener) item;
+        for (ContextListener l : listeners) {
             l.onContextAvailable(context);
         }
     }

@@ -49,13 +49,13 @@ public class Activity_developer_main extends MyLangCompat implements View.OnClic
      */
     public void exportDb(String filename) {
         int ret = DatabaseCopier.exportDatabase(context, filename, "icon.db");
-        String string;
+        String message;
         if (ret == 0) {
-            string = "Export db completed !";
+            message = "Export db completed !";
         } else {
-            string = "Error in export db !";
+            message = "Error in export db !";
         }
-        DialogHelper.showMessage(context, "Message", string);
+        DialogHelper.showMessage(context, "Message", message);
     }
 
     public void bindViews() {
@@ -177,21 +177,19 @@ public class Activity_developer_main extends MyLangCompat implements View.OnClic
     }
 
     public void showPrefs() {
-        String rec_list;
-        rec_list = PrefHelper.dumpPrefs(context);
-        prefText.setText(rec_list);
+        prefText.setText(PrefHelper.dumpPrefs(context));
     }
 
     public void importDb(String filename) {
         int ret;
         ret = DatabaseCopier.importDatabaseFile(context, filename, "icon.db");
-        String string;
+        String message;
         if (ret == 0) {
-            string = "Import db completed !";
+            message = "Import db completed !";
         } else {
-            string = "Error in import db !";
+            message = "Error in import db !";
         }
-        DialogHelper.showMessage(context, "Message", string);
+        DialogHelper.showMessage(context, "Message", message);
     }
 
 

@@ -363,14 +363,14 @@ public class Activity_datasheet extends MyLangCompat {
     }
 
     public void openUrl(String url) {
-        String pdfUrl = url;
-        if (!pdfUrl.startsWith("http")) {
-            pdfUrl = "http://" + pdfUrl;
+        String link = url;
+        if (!link.startsWith("http")) {
+            link = "http://" + link;
         }
-        Uri pdfUri = Uri.parse(pdfUrl);
+        Uri uri = Uri.parse(link);
         // Whichever app handles ACTION_VIEW for the URI opens it. No check is made that such an
         // app exists.
-        startActivity(new Intent(Intent.ACTION_VIEW, pdfUri));
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public void initListView() {

@@ -31,11 +31,11 @@ public class ResourceAdapter extends BaseAdapter {
     /**
      * Returns null for an out-of-range position instead of throwing.
      */
-    public Object getItem(int arg0) {
-        if ((arg0 < 0) || (arg0 >= items.size()))
+    public Object getItem(int position) {
+        if ((position < 0) || (position >= items.size()))
             return (null);
         else
-            return (items.get(arg0));
+            return (items.get(position));
     }
 
     /**

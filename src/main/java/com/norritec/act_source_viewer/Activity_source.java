@@ -187,13 +187,13 @@ public class Activity_source extends MyLangCompat {
         ////////////////////////////////////
         // 1 get source file
         ////////////////////////////////////
-        String items = (String) fileList.get(position);
+        String filePath = (String) fileList.get(position);
 
         ///////////////////////////////////////////////////////////////
         // 2. read text file to StringBuilder
         ///////////////////////////////////////////////////////////////
         StringBuilder buf = new StringBuilder();
-        FileHelper.readTextFile(context,buf,items);
+        FileHelper.readTextFile(context,buf,filePath);
 
         ///////////////////////////////////////////////////////////////
         // 3. convert to html
@@ -205,7 +205,7 @@ public class Activity_source extends MyLangCompat {
         ///////////////////////////////////////////////////////////////
         Bundle bundle = new Bundle();
         bundle.putString("html", "file:///" + html_path);
-        bundle.putString("Title", FileUtils.getFileName(items));
+        bundle.putString("Title", FileUtils.getFileName(filePath));
         bundle.putBoolean("bFileHtml",true);
 
         ///////////////////////////////////////////////////////////////

@@ -73,7 +73,7 @@ public class Activity_whatsnew extends MyLangCompat {
         WhatsNewItem.loadShown(context, items);
         // Walks backwards so removing index i does not shift the items still to be checked.
         for (int i = items.size() - 1; i >= 0; i--) {
-            WhatsNewItem item = (WhatsNewItem) items.get(i);
+            WhatsNewItem item = items.get(i);
             if (item.shown == false) {
                 item.hide(context);
                 items.remove(i);

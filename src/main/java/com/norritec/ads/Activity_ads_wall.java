@@ -79,13 +79,13 @@ public class Activity_ads_wall extends Activity {
             int idx;
             AdItem item;
 
-            idx = (int) ((LinearLayout) v).getTag();
+            idx = (int) v.getTag();
             // The tag is set in shuffleAds, and the index is checked against the list in case the
             // list size changed since then.
             if (idx < 0 || idx >= adList.items.size()) {
                 return;
             }
-            item = (AdItem) adList.items.get(idx);
+            item = adList.items.get(idx);
             adslink.AdLauncher.launch(context, item.link);
 
 
@@ -197,7 +197,6 @@ public class Activity_ads_wall extends Activity {
     //  if usePrefered == false, then shownIndexes[] are all different, and different from previous shown
     public void shuffleAds() {
         int i, j;
-        int r;
         boolean duplicate, select_prefered;
 
 
@@ -217,8 +216,7 @@ public class Activity_ads_wall extends Activity {
                 {
                     do {
                         duplicate = false;
-                        r = rand.nextInt(nCount);
-                        shownIndexes[i] = r;
+                        shownIndexes[i] = rand.nextInt(nCount);
                         for (j = 0; j < i; j++) {       // check duplicate
                             if (shownIndexes[i] == shownIndexes[j]) duplicate = true;
                         }
@@ -232,8 +230,7 @@ public class Activity_ads_wall extends Activity {
             {
                 do {
                     duplicate = false;
-                    r = rand.nextInt(nCount);
-                    shownIndexes[i] = r;
+                    shownIndexes[i] = rand.nextInt(nCount);
                     for (j = 0; j < i; j++) {       // check duplicate
                         if (shownIndexes[i] == shownIndexes[j]) duplicate = true;
                     }
@@ -249,7 +246,7 @@ public class Activity_ads_wall extends Activity {
         }
 
         for (i = 0; i < rowCount; i++) {
-            AdItem item = (AdItem) adList.items.get(shownIndexes[i]);
+            AdItem item = adList.items.get(shownIndexes[i]);
             rows[i].setBackgroundColor(theme.getBackgroundColor());
             icons[i].setImageResource(item.iconRes);
             titles[i].setText(item.title);
@@ -274,7 +271,7 @@ public class Activity_ads_wall extends Activity {
 
         for (i=0;i<adList.items.size();i++)
         {
-            AdItem item = (AdItem) adList.items.get(i);
+            AdItem item = adList.items.get(i);
             // There is no break, so when more than one item matches, the last one wins. The
             // comparison ignores case.
             if (package_name.equalsIgnoreCase(item.packageName)) idx =i;
@@ -335,7 +332,7 @@ public class Activity_ads_wall extends Activity {
         float screen_density = getResources().getDisplayMetrics().density;
         float height_dp = displayMetrics.heightPixels / screen_density;
         float width_dp = displayMetrics.widthPixels / screen_density;
-        Log.v("ads", "screen size=" + displayMetrics.widthPixels + " x  " + displayMetrics.heightPixels + "DP " + width_dp + " x " + height_dp);
+        Log.v(logTag, "screen size=" + displayMetrics.widthPixels + " x  " + displayMetrics.heightPixels + "DP " + width_dp + " x " + height_dp);
 
         // Each ad row takes 65dp (15dp spacer plus 50dp row), with 32dp kept at the top for the
         // close button. For example, 640dp of height gives (640-32)/65 = 9 rows. A screen under
@@ -361,9 +358,8 @@ public class Activity_ads_wall extends Activity {
             int n = Math.min(rowCount, preferPackages.length);
             for (int i = 0; i < rowCount; i++) {
                 if (i < n) {
-                    int idx_in_ad_list = indexOfPackage(preferPackages[i]);
                     // A package that is not found gives -1, and shuffleAds then picks at random.
-                    preferredIndexes[i] = idx_in_ad_list;
+                    preferredIndexes[i] = indexOfPackage(preferPackages[i]);
                 } else {
                     preferredIndexes[i] = -1;
                 }

@@ -593,8 +593,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
         ArrayList<String> result = whatsNewManager.getNewsList();
 
         for (int i = result.size() - 1, cnt = 0; i >= 0; i--) {
-            String s = result.get(i);
-            sb.append(s);
+            sb.append(result.get(i));
             cnt++;
             if (cnt == latest_n) {
                 break;
@@ -621,7 +620,6 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener 
                         markWhatsNewSeen();
 
                         //open activity
-                        Bundle myData = new Bundle();
                         Intent myIntent;
                         myIntent = new Intent(activityContext, Activity_whatsnew.class);
                         startActivity(myIntent);

@@ -261,7 +261,7 @@ public class Activity_ttl extends MyLangCompat {
 
         if (url.startsWith("http://www.nxp.com")) {
             url = url.replace("http://www.nxp.com", "https://assets.nexperia.com");
-            Log.d("makerapp", "download_pdf: new = " + url.toString());
+            Log.d("makerapp", "download_pdf: new = " + url);
         }
 
         Uri uri = Uri.parse(url);

@@ -20,7 +20,7 @@ import tutorialmain.TutorialItem;
 import java.util.ArrayList;
 
 /**
- * Top-level list of projects; each row opens the activity class stored in its ProjectItem.
+ * Top-level list of projects; each row opens the activity class stored in its TutorialItem.
  */
 public class Activity_prj_main extends MyLangCompat {
     ListView listView;

@@ -286,12 +286,12 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
     }
 
     public boolean AllFileExist(String html_file, String[] assets) {
-        boolean b = FileUtils.assetExists(ctx, html_file);
+        boolean allExist = FileUtils.assetExists(ctx, html_file);
         for (int j = 0; j < assets.length; j++) {
             boolean asset_exist = FileUtils.assetExists(ctx, assets[j]);
-            b = (b && asset_exist) ? true : false;
+            allExist = (allExist && asset_exist) ? true : false;
         }
-        return b;
+        return allExist;
     }
 
     @Override
@@ -726,14 +726,13 @@ public class Activity_rpi_demo extends MyLangCompat implements PurchasesUpdatedL
     }
 
     public void scrollListDelayed(long delay_in_millisecond, int idx) {
-        int sel_idx = idx;
         Handler handler = new Handler();
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    lv.smoothScrollToPosition(sel_idx);
+                    lv.smoothScrollToPosition(idx);
                 } catch (Exception e) {
                 }
             }
