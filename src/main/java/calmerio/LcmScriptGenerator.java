@@ -52,8 +52,6 @@ public class LcmScriptGenerator {
         sb.append("\r\n");
         sb.append("import i2c_lcd_driver\r\n");
         sb.append("from time import *\r\n");
-        sb.append("" + "");
-        sb.append("" + "");
         sb.append("icons = [        \r\n");
         for (int i = 0; i < items.size(); i++) {
             CustomIconData d = items.get(i);

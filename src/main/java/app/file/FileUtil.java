@@ -42,15 +42,10 @@ public abstract class FileUtil {
                 success = true;
             }
         }
-
-        if (root.exists()) {
-            root.isDirectory();
-        }
         return success;
     }
     public static boolean createFolder(String path_name) {
         File f_dir = new File(path_name);
-        f_dir.toString();
         if (!f_dir.exists()) {
             // mkdirs also creates missing parents. A failure returns false, while an existing path
             // returns true without creating anything.

@@ -88,7 +88,6 @@ public abstract class BitmapConverter {
                 sb.append(sep);
 
                 out[out_cnt] = (byte) byte_out;
-                sb.append("");
                 count++;
                 out_cnt++;
             }

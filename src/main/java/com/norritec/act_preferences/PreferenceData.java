@@ -52,7 +52,6 @@ public class PreferenceData  implements Parcelable {
         // From API 24 a configuration carries a locale list; the first entry is the primary
         // locale. Older releases expose a single locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            ctx.getResources().getConfiguration().getLocales();
             return ctx.getResources().getConfiguration().getLocales().get(0);
         }
         else{
